@@ -1,0 +1,78 @@
+package com.pridatia.camera.photoeditor.beauty.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pridatia.camera.photoeditor.beauty.Adapter.GalleryDataAdapter;
+import com.pridatia.camera.photoeditor.beauty.Model.pictureFacer;
+import com.pridatia.camera.photoeditor.beauty.R;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+
+/**
+ * Shows the images in one folder in a grid; the constructor argument is the folder path.
+ */
+public class ImageFolderFragment extends Fragment {
+    ArrayList<pictureFacer> show_path_image = new ArrayList<>();
+    /**
+     * Static, so the adapter for the most recently created view is reachable from outside this
+     * fragment.
+     */
+    public static GalleryDataAdapter galleryDataAdapter;
+    private GridView folder_image_grid;
+    private TextView path;
+    private File[] allFiles;
+    String path_fold;
+
+    /**
+     * A fragment with no empty constructor cannot be recreated by the framework after process
+     * death.
+     */
+    public ImageFolderFragment(String path_fold) {
+        this.path_fold = path_fold;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView;
+        rootView = inflater.inflate(R.layout.fragment_image_folder, container, false);
+        folder_image_grid = rootView.findViewById(R.id.folder_image_grid);
+        // Matching is case-sensitive, so names such as IMG.JPG are skipped; listFiles returns null
+        // if the path is not a readable directory.
+        allFiles = new File(path_fold).listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".bmp") || name.endsWith(".jpeg"))
+                    return true;
+                else
+                    return false;
+            }
+        });
+        // Cleared first so a recreated view does not list files twice.
+        show_path_image.clear();
+        // A null or empty result leaves the list empty, and the grid is shown with no items.
+        if (allFiles != null && allFiles.length != 0) {
+            for (int i = 0; i < allFiles.length; i++) {
+                pictureFacer obj_model = new pictureFacer();
+                obj_model.setPicturePath(allFiles[i].getAbsolutePath());
+                obj_model.setPicturName(allFiles[i].getName());
+                obj_model.setSelected(false);
+                show_path_image.add(obj_model);
+            }
+
+        }
+
+        galleryDataAdapter = new GalleryDataAdapter(getActivity(), show_path_image);
+        folder_image_grid.setAdapter(galleryDataAdapter);
+        return rootView;
+    }
+
+}
