@@ -364,9 +364,9 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
     public void onDrop(DragSource dragSource) {
 
         View sourceView = dragSource.getDragView().view;
-        // Only the source's bitmap is fetched here; its result is not used.
+        // The target takes the source's photo.
         if(Piece.class.isInstance(sourceView)) {
-            ((Piece) sourceView).getImageBitmap();
+            changeImageBitmap(((Piece) sourceView).getImageBitmap());
         }
     }
 

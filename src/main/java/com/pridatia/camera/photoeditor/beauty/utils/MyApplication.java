@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.onesignal.OneSignal;
+import com.pridatia.camera.photoeditor.beauty.removeit.GlobalConfig;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
@@ -65,6 +66,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        GlobalConfig.context = this;
         instance = this;
         YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(key).build();
         YandexMetrica.activate(getApplicationContext(), config);
