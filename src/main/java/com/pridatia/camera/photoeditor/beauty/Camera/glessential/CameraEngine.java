@@ -111,9 +111,4 @@ public class CameraEngine {
     public synchronized int getOrientation() {
         return orientation;
     }
-
-    /** The open camera, or null. */
-    public synchronized Camera getCamera() {
-        return camera;
-    }
 }
