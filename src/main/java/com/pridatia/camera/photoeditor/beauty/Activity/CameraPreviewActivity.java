@@ -244,7 +244,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
     private List<String> getImage(Context context) throws IOException {
         AssetManager assetManager = context.getAssets();
         List<String> names = Arrays.asList(assetManager.list("sticker"));
-
+        stickerLists.clear();
         for (int i = 0; i < names.size(); i++) {
             StickerList stickerl = new StickerList();
             stickerl.setStickers_name(names.get(i));

@@ -173,10 +173,11 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
     }
 
     private void initView() {
-        // copy and orignal are static and outlive the activity, so they are emptied at startup to
-        // restart the live sticker index alignment. sticker_copy_live is not cleared here.
+        // copy, orignal and sticker_copy_live are static and outlive the activity, so they are
+        // emptied at startup to restart the live sticker index alignment.
         copy.clear();
         orignal.clear();
+        sticker_copy_live.clear();
         ratioIndex = 0;
         pos=getIntent().getIntExtra("pos",0);
         margin = getResources().getDimensionPixelSize(R.dimen._60sdp);

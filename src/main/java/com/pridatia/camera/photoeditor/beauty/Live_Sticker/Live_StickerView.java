@@ -72,8 +72,6 @@ public class Live_StickerView extends FrameLayout {
     private int mode = MODE_NONE;
     private boolean moved;
     private float downX, downY, midX, midY, oldDistance, oldRotation;
-    private long lastTapTime;
-    private Live_Sticker lastTapped;
 
     public Live_StickerView(Context context) {
         this(context, null);
@@ -208,15 +206,7 @@ public class Live_StickerView extends FrameLayout {
                     if (moved) {
                         onStickerOperationListener.onStickerDragFinished(currentSticker);
                     } else {
-                        Live_Sticker tapped = currentSticker;
-                        boolean doubleTap = tapped == lastTapped
-                                && event.getEventTime() - lastTapTime < ViewConfiguration.getDoubleTapTimeout();
-                        onStickerOperationListener.onStickerClicked(tapped);
-                        if (doubleTap) {
-                            onStickerOperationListener.onStickerDoubleTapped(currentSticker);
-                        }
-                        lastTapped = currentSticker;
-                        lastTapTime = event.getEventTime();
+                        onStickerOperationListener.onStickerClicked(currentSticker);
                     }
                 }
                 mode = MODE_NONE;
