@@ -31,6 +31,7 @@ import com.pridatia.camera.photoeditor.beauty.Fragment.LocationFragment;
 import com.pridatia.camera.photoeditor.beauty.Live_Sticker.Live_DrawableSticker;
 import com.pridatia.camera.photoeditor.beauty.Model.Livesticker_maintain;
 import com.pridatia.camera.photoeditor.beauty.R;
+import com.pridatia.camera.photoeditor.beauty.Rest.ApiClient;
 import com.pridatia.camera.photoeditor.beauty.Rest.ApiInterface;
 import com.pridatia.camera.photoeditor.beauty.ads.LoadAds;
 import com.pridatia.camera.photoeditor.beauty.interfaces.MyItemClickListener;
@@ -251,7 +252,7 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
      */
     private void initTemp() {
 
-        String PathUrl = "https://api.accuweather.com/currentconditions/v1/" + All_Combination_Images.Weather_Key + ".json" + "?apikey=" + All_Combination_Images.X_API_KEY + "&language=en-us&details=true&getphotos=false";
+        String PathUrl = ApiClient.at("https://api.accuweather.com/currentconditions/v1/") + All_Combination_Images.Weather_Key + ".json" + "?apikey=" + All_Combination_Images.X_API_KEY + "&language=en-us&details=true&getphotos=false";
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(PathUrl);
         try {

@@ -12,9 +12,18 @@ public class ApiClient {
     /**
      * Retrofit base URLs must end with a slash so relative endpoint paths append to them.
      */
-    public static final String KEY_GENRAT = "https://api.accuweather.com/locations/v1/cities/geoposition/";
-    public static final String PLACE_SEARCH = "https://api.accuweather.com/locations/v1/cities/";
-    public static final String FIREBASE_URL = "https://layout-data.example/";
+    public static final String KEY_GENRAT = at("https://api.accuweather.com/locations/v1/cities/geoposition/");
+    public static final String PLACE_SEARCH = at("https://api.accuweather.com/locations/v1/cities/");
+    public static final String FIREBASE_URL = at("https://layout-data.example/");
+
+    /**
+     * The system property weather.host (e.g. "http://127.0.0.1:8765") puts its scheme and host in
+     * place of the url's; unset, the url stays as it is.
+     */
+    public static String at(String url) {
+        String host = System.getProperty("weather.host");
+        return host == null ? url : url.replaceFirst("^https://[^/]+", host);
+    }
 
     public static Retrofit getApikey() {
         if ( retrofit1 == null ) {
