@@ -7,12 +7,11 @@ import android.graphics.RectF;
 
 /**
  * A thing drawn on a TextStickerView. Its content is drawn in its own box (0, 0, width, height),
- * which the matrix places on the view. Flips mirror the content inside that box.
+ * which the matrix places on the view. A flip mirrors the content inside that box.
  */
 public abstract class Sticker {
     private final Matrix matrix = new Matrix();
     private boolean flippedHorizontally;
-    private boolean flippedVertically;
 
     public abstract int getWidth();
 
@@ -23,7 +22,7 @@ public abstract class Sticker {
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);
-        canvas.scale(flippedHorizontally ? -1 : 1, flippedVertically ? -1 : 1, getWidth() / 2f, getHeight() / 2f);
+        canvas.scale(flippedHorizontally ? -1 : 1, 1, getWidth() / 2f, getHeight() / 2f);
         drawContent(canvas);
         canvas.restore();
     }
@@ -69,14 +68,11 @@ public abstract class Sticker {
     }
 
     /**
-     * 1 flips horizontally, 2 vertically, 3 both, as the Live_ flip events count.
+     * 1 flips horizontally, as the Live_ flip events count; no other direction is used.
      */
     public void flip(int direction) {
-        if ((direction & 1) != 0) {
+        if (direction == 1) {
             flippedHorizontally = !flippedHorizontally;
-        }
-        if ((direction & 2) != 0) {
-            flippedVertically = !flippedVertically;
         }
     }
 }

@@ -17,14 +17,13 @@ import java.util.List;
 
 /**
  * The editor's text layer. It draws its stickers in order (the last on top) and, unless locked,
- * a border and the icons on the current sticker. A tap selects a sticker, a drag moves it, two
- * fingers zoom and turn it; a touch on nothing is passed on to the views below.
+ * a border and the icons on the current sticker. A tap selects a sticker, a drag moves it, the
+ * icons act on it; a touch on nothing is passed on to the views below.
  */
 public class TextStickerView extends FrameLayout {
     private static final int MODE_NONE = 0;
     private static final int MODE_DRAG = 1;
-    private static final int MODE_ZOOM = 2;
-    private static final int MODE_ICON = 3;
+    private static final int MODE_ICON = 2;
 
     private final List<Sticker> stickers = new ArrayList<>();
     private List<BitmapStickerIcon> icons = new ArrayList<>();
@@ -152,7 +151,7 @@ public class TextStickerView extends FrameLayout {
     }
 
     /**
-     * 1 horizontal, 2 vertical, 3 both.
+     * 1 flips horizontally (the only direction used).
      */
     public void flipCurrentSticker(int direction) {
         if (handlingSticker == null) {
@@ -173,16 +172,13 @@ public class TextStickerView extends FrameLayout {
         if (handlingSticker == null) {
             return;
         }
-        zoomAndRotate(distance(midPoint.x, midPoint.y, event.getX(), event.getY()),
-                rotation(midPoint.x, midPoint.y, event.getX(), event.getY()));
-        invalidate();
-    }
-
-    private void zoomAndRotate(float newDistance, float newRotation) {
+        float newDistance = distance(midPoint.x, midPoint.y, event.getX(), event.getY());
+        float newRotation = rotation(midPoint.x, midPoint.y, event.getX(), event.getY());
         moveMatrix.set(downMatrix);
         moveMatrix.postScale(newDistance / oldDistance, newDistance / oldDistance, midPoint.x, midPoint.y);
         moveMatrix.postRotate(newRotation - oldRotation, midPoint.x, midPoint.y);
         applyMoveMatrix();
+        invalidate();
     }
 
     private void applyMoveMatrix() {
@@ -234,33 +230,15 @@ public class TextStickerView extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return onTouchDown(event);
-            case MotionEvent.ACTION_POINTER_DOWN:
-                if (handlingSticker != null && event.getPointerCount() == 2) {
-                    oldDistance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    oldRotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    midPoint.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-                    downMatrix.set(handlingSticker.getMatrix());
-                    mode = MODE_ZOOM;
-                }
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_DRAG) {
                     moveMatrix.set(downMatrix);
                     moveMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
                     applyMoveMatrix();
-                } else if (mode == MODE_ZOOM && event.getPointerCount() >= 2) {
-                    zoomAndRotate(distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)),
-                            rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1)));
                 } else if (mode == MODE_ICON) {
                     currentIcon.iconEvent.onActionMove(this, event);
                 }
                 invalidate();
-                break;
-            case MotionEvent.ACTION_POINTER_UP:
-                if (mode == MODE_ZOOM && onStickerOperationListener != null) {
-                    onStickerOperationListener.onStickerZoomFinished(handlingSticker);
-                }
-                mode = MODE_NONE;
                 break;
             case MotionEvent.ACTION_UP:
                 onTouchUp(event);
