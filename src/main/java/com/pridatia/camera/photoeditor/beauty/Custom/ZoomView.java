@@ -118,6 +118,7 @@ public class ZoomView extends ImageView implements ScaleGestureDetector.OnScaleG
             case MotionEvent.ACTION_DOWN:{
                 clickDownTime = System.currentTimeMillis();
                 isDragGesture = false;
+                move2side = false;
                 mLastX = multiFingerAveragePos.x;
                 mLastY = multiFingerAveragePos.y;
                 break;
