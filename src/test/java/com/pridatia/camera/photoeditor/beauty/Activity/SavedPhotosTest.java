@@ -47,6 +47,10 @@ public class SavedPhotosTest {
         // Constants.SAVE_FOLDER_PATH is fixed when the class loads; on a device external storage never moves.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.SAVE_FOLDER_PATH).getParent());
         new File(Constants.SAVE_FOLDER_PATH).mkdirs();
+        // Other tests' saved collages stay in the same folder of this process.
+        for (File file : new File(Constants.SAVE_FOLDER_PATH).listFiles()) {
+            file.delete();
+        }
     }
 
     private static File saved(String name, int color, long time) throws Exception {
