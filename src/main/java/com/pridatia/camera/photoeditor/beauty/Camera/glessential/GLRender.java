@@ -4,9 +4,9 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
-import android.util.Log;
 
 import com.pridatia.camera.photoeditor.beauty.Camera.filter.helper.FilterType;
+import com.pridatia.camera.photoeditor.beauty.Filter.OpenGLUtils;
 import com.pridatia.camera.photoeditor.beauty.constant.GLEtc;
 import com.pridatia.camera.photoeditor.beauty.utils.BufferUtils;
 
@@ -21,7 +21,6 @@ import javax.microedition.khronos.opengles.GL10;
  * current FilterType. Every GL call runs on the GL thread, inside the renderer callbacks.
  */
 public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
-    private static final String TAG = "GLRender";
 
     private static final String VERTEX_SHADER = ""
             + "uniform mat4 uTexMatrix;\n"
@@ -77,7 +76,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         GLES20.glTexParameteri(GLEtc.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
-        program = buildProgram(filterType.getFragmentShader());
+        program = OpenGLUtils.buildProgram(VERTEX_SHADER, filterType.getFragmentShader());
         filterChanged = false;
         openCamera();
     }
@@ -97,7 +96,7 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
         if (filterChanged) {
             filterChanged = false;
             GLES20.glDeleteProgram(program);
-            program = buildProgram(filterType.getFragmentShader());
+            program = OpenGLUtils.buildProgram(VERTEX_SHADER, filterType.getFragmentShader());
         }
         SurfaceTexture st = surfaceTexture;
         if (st != null) {
@@ -191,34 +190,5 @@ public class GLRender implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameA
             surfaceTexture.release();
             surfaceTexture = null;
         }
-    }
-
-    private static int buildProgram(String fragmentShader) {
-        int vertex = loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertex);
-        GLES20.glAttachShader(program, fragment);
-        GLES20.glLinkProgram(program);
-        GLES20.glDeleteShader(vertex);
-        GLES20.glDeleteShader(fragment);
-        int[] linked = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linked, 0);
-        if (linked[0] == 0) {
-            Log.e(TAG, "link: " + GLES20.glGetProgramInfoLog(program));
-        }
-        return program;
-    }
-
-    private static int loadShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] compiled = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
-        if (compiled[0] == 0) {
-            Log.e(TAG, "compile: " + GLES20.glGetShaderInfoLog(shader));
-        }
-        return shader;
     }
 }
