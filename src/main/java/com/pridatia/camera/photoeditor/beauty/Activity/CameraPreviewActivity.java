@@ -109,8 +109,8 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
      */
     public static ArrayList<String> selectedImages = new ArrayList<>();
     /**
-     * Filled from a background thread started in onCreate and only ever appended to, so opening
-     * the activity again adds the asset folders to the list again.
+     * Filled once, from a background thread started in onCreate; opening the activity again leaves
+     * it as it is.
      */
     public static ArrayList<StickerList> stickerLists = new ArrayList<>();
     public static TextView selected_button;
@@ -219,8 +219,15 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         FileUtils.upZipFile(this, "filter/thumbs/thumbs.zip", getFilesDir().getAbsolutePath());
 
         init();
-        // Reading the asset folders runs off the UI thread. Nothing waits for it, so stickerLists
-        // may still be filling when other screens read it.
+        // The timer and ratio picked last time come back; with no ratio stored the layout's size stays.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        pictureDelay = prefs.getInt(DELAY_PREFERENCES_KEY, DEFAULT_DELAY);
+        updateDelayButton();
+        ratioPicture = prefs.getInt(RATIO_PREFERENCES_KEY, DEFAULT_RATIO);
+        ratioVideoPicture = prefs.getInt(RATIO_VDIEO_PREFERENCES_KEY, DEFAULT_VIDEO_RATIO);
+        if (prefs.contains(RATIO_PREFERENCES_KEY)) updateRatioButton();
+        // Reading the asset folders runs off the UI thread. Nothing waits for it, so on the first
+        // opening stickerLists may still be filling when other screens read it.
         Thread thrad = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -237,14 +244,14 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
 
 
     /**
-     * Adds one StickerList per folder under "sticker". Each entry gets the folder name, the total
-     * number of folders, and the file names inside that folder. The returned names are not used by
-     * the caller.
+     * Adds one StickerList per folder under "sticker", unless the list is already filled. Each
+     * entry gets the folder name, the total number of folders, and the file names inside that
+     * folder. The returned names are not used by the caller.
      */
     private List<String> getImage(Context context) throws IOException {
         AssetManager assetManager = context.getAssets();
         List<String> names = Arrays.asList(assetManager.list("sticker"));
-        stickerLists.clear();
+        if (!stickerLists.isEmpty()) return names;
         for (int i = 0; i < names.size(); i++) {
             StickerList stickerl = new StickerList();
             stickerl.setStickers_name(names.get(i));
@@ -683,7 +690,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     cameraWidth = 1280;
                     cameraHeight = 1280;
                     calcViewport();
-                    btn_ratio.setImageResource(R.drawable.main_16_9);
+                    btn_ratio.setImageResource(R.drawable.main_1_1);
                     break;
                 case 10:
                     videoWidth = 1280;
@@ -691,7 +698,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     cameraWidth = 1280;
                     cameraHeight = 1080;
                     calcViewport();
-                    btn_ratio.setImageResource(R.drawable.main_1_1);
+                    btn_ratio.setImageResource(R.drawable.main_16_9);
                     break;
                 default:
                     break;
@@ -720,7 +727,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     cameraWidth = 1280;
                     cameraHeight = 1280;
                     calcViewport();
-                    btn_ratio.setImageResource(R.drawable.main_16_9);
+                    btn_ratio.setImageResource(R.drawable.main_1_1);
                     break;
                 case 10:
                     videoWidth = 1280;
@@ -728,7 +735,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     cameraWidth = 1280;
                     cameraHeight = 1080;
                     calcViewport();
-                    btn_ratio.setImageResource(R.drawable.main_1_1);
+                    btn_ratio.setImageResource(R.drawable.main_16_9);
                     break;
                 default:
                     break;
@@ -922,6 +929,10 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A self-timer still counting would capture on the released camera view.
+        timeCountDownHandler.removeMessages(1);
+        soundPool.release();
+        mediaActionSound.release();
         if (cameraView != null) {
             cameraView.onDestroy();
         }

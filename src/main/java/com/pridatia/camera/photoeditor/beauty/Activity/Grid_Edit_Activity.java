@@ -628,6 +628,8 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         FileOutputStream fos;
         try {
             imageFile = new File(path.toString());
+            // The folder made at app start may be missing, e.g. when storage was not yet allowed.
+            imageFile.getParentFile().mkdirs();
             fos = new FileOutputStream(imageFile);
             // The image is written as PNG at quality 100. PNG ignores the quality value, and the
             // file still carries the .jpg name from createSavePhotoAbsPath.
@@ -643,6 +645,9 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         } catch (IOException e) {
+            // A failed write leaves no saved path and the work counted as unsaved.
+            savePath = null;
+            saveActionCount = 0;
         }
 
 
@@ -720,9 +725,8 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         protected Void doInBackground(String... path) {
 
             String savePath = path[0];
-            // saveImage is called here from the background thread and reads fl_main_area's drawing
-            // cache.
-            saveImage(savePath);
+            // Only the file is written here; final_image was drawn on the UI thread in onPreExecute.
+            saveBitmap(final_image, savePath);
             return null;
         }
 
@@ -730,17 +734,27 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         protected void onPreExecute() {
             super.onPreExecute();
             saveDialog.show();
+            // As saveImage does, but the drawing cache is copied, since the UI thread may redraw it
+            // while the background thread writes the file.
+            currentActionCount = saveActionCount = 1;
+            fl_main_area.setDrawingCacheEnabled(true);
+            final_image = Bitmap.createBitmap(fl_main_area.getDrawingCache());
         }
 
         @Override
         protected void onPostExecute(Void Aboolean) {
             super.onPostExecute(Aboolean);
-            // The progress dialog stays up for a fixed 3000 ms after the save finishes. Then the
-            // share screen opens and the saved path is handed over through GlobalData.
+            // The progress dialog stays up for a fixed 3000 ms after the save finishes. Then, if the
+            // file was written, the share screen opens and the saved path is handed over through
+            // GlobalData.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     saveDialog.dismiss();
+                    if (savePath == null) {
+                        Toast.makeText(Grid_Edit_Activity.this, R.string.str_save_failed, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(Grid_Edit_Activity.this, R.string.str_save_success, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(Grid_Edit_Activity.this, Share_Activity.class));
                     File f = new File(Environment.getExternalStorageDirectory(), "/." +getResources().getString(R.string.app_name));

@@ -290,6 +290,8 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.Random;
  * is added to Grid_Edit_Activity.sticker.
  */
 public class Textsticker_Activity extends AppCompatActivity implements View.OnClickListener {
-    public static EditText name;
+    public EditText name;
     private RecyclerView text_style_recyclerview, text_pattern_recyclerview;
     private LinearLayout lout_color;
     private TextSticker sticker_text;
@@ -82,8 +82,7 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         name = findViewById(R.id.name);
-        // name is static and may still point at a field from an earlier instance, so the new field
-        // is cleared right after lookup.
+        // The text field starts empty.
         name.getText().clear();
         text_style_recyclerview = findViewById(R.id.text_style_recyclerview);
         text_pattern_recyclerview = findViewById(R.id.text_pattern_recyclerview);

@@ -84,8 +84,8 @@ public class UpdateActivity extends AppCompatActivity {
                         skipTextView.setText("Skip " + countSecs + "s");
                         skipTextView.setEnabled(false);
                         // At zero the label switches to "Skip >>", Skip is enabled and the timer
-                        // stops, so countSecs never goes negative.
-                        if (countSecs == 0) {
+                        // stops; two ticks may pass before this runs, so below zero counts too.
+                        if (countSecs <= 0) {
                             skipTextView.setText("Skip >>");
                             skipTextView.setEnabled(true);
                             timer.cancel();

@@ -114,8 +114,8 @@ public class CameraPreviewTest {
             assertEquals(delayIcons[i], icon(R.id.btn_delay));
             assertEquals(delays[i], PreferenceManager.getDefaultSharedPreferences(activity).getInt("delay", -1));
         }
-        int[][] ratios = {{3, R.drawable.main_3_4, 1280, 960}, {5, R.drawable.main_16_9, 1280, 1280},
-                {10, R.drawable.main_1_1, 1280, 1080}, {0, R.drawable.main_full_screen1, 2048, 2048}};
+        int[][] ratios = {{3, R.drawable.main_3_4, 1280, 960}, {5, R.drawable.main_1_1, 1280, 1280},
+                {10, R.drawable.main_16_9, 1280, 1080}, {0, R.drawable.main_full_screen1, 2048, 2048}};
         View preview = activity.findViewById(R.id.camera_view);
         for (int[] ratio : ratios) {
             click(R.id.btn_ratio);
@@ -124,6 +124,16 @@ public class CameraPreviewTest {
             assertEquals(ratio[2], preview.getLayoutParams().width);
             assertEquals(ratio[3], preview.getLayoutParams().height);
         }
+    }
+
+    @Test
+    public void openingTheScreenAgainListsEachStickerGroupOnce() throws InterruptedException {
+        for (int i = 0; i < 500 && CameraPreviewActivity.stickerLists.size() < 3; i++) {
+            Thread.sleep(10);
+        }
+        Robolectric.buildActivity(CameraPreviewActivity.class, activity.getIntent()).setup();
+        Thread.sleep(1000);
+        assertEquals(3, CameraPreviewActivity.stickerLists.size());
     }
 
     @Test

@@ -55,6 +55,8 @@ import org.robolectric.util.reflector.ForType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The collage editor opened as the camera screen opens it: a red and a blue photo side by side, 720 px wide. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,6 +281,25 @@ public class CollageEditorTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneSavesTheCollageAsItWasAtDoneEvenWithTheSaveFolderGone() {
+        // The folder made at app start is gone, and the view redraws before the worker writes.
+        File folder = new File(Constants.SAVE_FOLDER_PATH);
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete());
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        click(R.id.iv_done);
+        cell(0).setVisibility(View.INVISIBLE);
+        worker.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+        Bitmap saved = BitmapFactory.decodeFile((String) GlobalData.getInstance().getParamObject());
+        assertColor(Color.RED, saved.getPixel(180, 360));
     }
 
     /** Robolectric's Activity.onBackPressed only finishes; Android's first pops the fragment back stack. */
