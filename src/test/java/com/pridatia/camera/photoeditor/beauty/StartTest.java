@@ -1,6 +1,7 @@
 package com.pridatia.camera.photoeditor.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,5 +84,11 @@ public class StartTest {
         assertEquals(CameraPreviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("combination", -1));
         assertEquals(1, started.getIntExtra("comb_clicked", -1));
+    }
+
+    @Test
+    public void lowMemoryKeepsTheAppRunning() {
+        RuntimeEnvironment.getApplication().onLowMemory();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -264,9 +264,9 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 	 */
 	@Override
 	public void destroy() {
-		// Only the main program is deleted here; the border program is left to
-		// BoarderFilter.destroy().
+		// The border renderer's program, built by init() too, goes with it.
 		GLES20.glDeleteProgram(mProgram);
+		mBoarderRender.destroy();
 		Log.e("destroy", "abs filter destroied");
 	}
 

@@ -74,7 +74,7 @@ public class BoarderFilter implements RenderFilterInf {
 
 	@Override
 	public void destroy() {
-
+		GLES20.glDeleteProgram(mProgram);
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package com.pridatia.camera.photoeditor.beauty.Model;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +17,14 @@ public class CollageViewDataSet implements Serializable {
 
     private String collageName;                         //the name of this dataSet  used to display in UI
     private String previewPhotoPath;                    //the photo path of preview  used to display in UI
-    private List<PointF[]> borderPoints = new ArrayList<>();                  //the BorderPoints of collageView
-    private List<PointF[]> moveLinePoints = new ArrayList<>();                //the moveLinePoints of movePointView
+    // PointF is not Serializable, so writeObject and readObject carry the points as coordinates.
+    private transient List<PointF[]> borderPoints = new ArrayList<>();                  //the BorderPoints of collageView
+    private transient List<PointF[]> moveLinePoints = new ArrayList<>();                //the moveLinePoints of movePointView
     /**
      * Every distinct point seen by either setter, used to merge equal coordinates into one shared
      * PointF instance.
      */
-    List<PointF> totalPoints = new ArrayList<>();
+    transient List<PointF> totalPoints = new ArrayList<>();
 
     public CollageViewDataSet() {
 
@@ -118,6 +122,47 @@ public class CollageViewDataSet implements Serializable {
         PointF[] result = new PointF[points.length];
         for (int i = 0 ; i< points.length;i++ ){
             result[i] = new PointF(points[i].x,points[i].y);
+        }
+        return result;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        writePoints(out, borderPoints);
+        writePoints(out, moveLinePoints);
+    }
+
+    /**
+     * Reads the points back through the setters, so equal coordinates are shared again.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        borderPoints = new ArrayList<>();
+        moveLinePoints = new ArrayList<>();
+        totalPoints = new ArrayList<>();
+        setBorderPoints(readPoints(in));
+        setMoveLinePoints(readPoints(in));
+    }
+
+    private void writePoints(ObjectOutputStream out, List<PointF[]> pointList) throws IOException {
+        out.writeInt(pointList.size());
+        for (PointF[] points : pointList) {
+            out.writeInt(points.length);
+            for (PointF point : points) {
+                out.writeFloat(point.x);
+                out.writeFloat(point.y);
+            }
+        }
+    }
+
+    private List<PointF[]> readPoints(ObjectInputStream in) throws IOException {
+        List<PointF[]> result = new ArrayList<>();
+        for (int n = in.readInt(); n > 0; n--) {
+            PointF[] points = new PointF[in.readInt()];
+            for (int i = 0; i < points.length; i++) {
+                points[i] = new PointF(in.readFloat(), in.readFloat());
+            }
+            result.add(points);
         }
         return result;
     }

@@ -29,23 +29,24 @@ public class CollageUtil {
     }
 
     /**
-     * Distance from point to the segment pStart-pEnd, using a = |point-pStart|, b = |point-pEnd|
-     * and c = |pStart-pEnd|.
+     * Distance from point to the segment pStart-pEnd, using a = |pStart-pEnd|, b = |pStart-point|
+     * and c = |pEnd-point|.
      */
-    public static double pointToLine(PointF point, PointF pStart, PointF pEnd) {
+    public static double pointToLine(PointF pStart, PointF pEnd, PointF point) {
         double a, b, c;
-        a = lineSpace(point, pStart);
-        b = lineSpace(point, pEnd);
-        c = lineSpace(pStart, pEnd);
-        // A zero-length segment, or a point lying on pEnd, returns 0.
+        a = lineSpace(pStart, pEnd);
+        b = lineSpace(pStart, point);
+        c = lineSpace(pEnd, point);
+        // A point lying on either end returns 0.
         if (c <= 0.000001 || b <= 0.000001)
             return 0;
 
+        // A zero-length segment returns the distance to its one point.
         if (a <= 0.000001)
             return b;
 
-        // An obtuse angle at the point side sends the nearest spot to an endpoint, so an endpoint
-        // distance is returned instead of the height.
+        // An obtuse angle at pStart or pEnd makes that end the nearest spot, so its distance is
+        // returned instead of the height.
         if (c * c >= a * a + b * b)
             return b;
 
@@ -55,8 +56,8 @@ public class CollageUtil {
         double p = (a + b + c) / 2;// 半周长
         double s = Math.sqrt(p * (p - a) * (p - b) * (p - c));// 海伦公式求面积
 
-        // Height over side a gives the perpendicular distance, from area = a*h/2. Example: a=5,
-        // b=4, c=3 gives p=6, s=6 and a height of 2.4.
+        // Height over the segment a gives the perpendicular distance, from area = a*h/2. Example:
+        // a=5, b=4, c=3 gives p=6, s=6 and a height of 2.4.
         return 2 * s / a;// 利用三角形面积公式求高
     }
 
@@ -66,9 +67,8 @@ public class CollageUtil {
 
 
     public static RectF getOutsideRect(PointF[] shapePointfs) {
-        // Float.MIN_VALUE is the smallest positive float, not the most negative, so right and
-        // bottom start near 0. An empty array yields an inverted rect of MAX_VALUE and MIN_VALUE.
-        float left = Float.MAX_VALUE, top = Float.MAX_VALUE, right = Float.MIN_VALUE, bottom = Float.MIN_VALUE;
+        // An empty array yields an inverted rect of MAX_VALUE and -MAX_VALUE.
+        float left = Float.MAX_VALUE, top = Float.MAX_VALUE, right = -Float.MAX_VALUE, bottom = -Float.MAX_VALUE;
         for (PointF pointF : shapePointfs) {
             if (pointF.x < left) {
                 left = pointF.x;

@@ -66,7 +66,7 @@ public class CommonUtil {
         } catch (Exception e) {
             try {
                 MediaScannerConnection.scanFile(context, new String[]{fullFile.getPath()},
-                        new String[]{"png"}, null);
+                        new String[]{"image/png"}, null);
             } catch (Exception e1) {
                 notifyAlbum(context, fullFile);
             }

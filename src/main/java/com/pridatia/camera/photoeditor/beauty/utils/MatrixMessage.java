@@ -36,7 +36,7 @@ public class MatrixMessage {
     }
 
     public void setflipMatrix(Matrix flipMatrix) {
-        mMarrMatrix.reset();
+        mFlipMatrix.reset();
         mFlipMatrix.set(flipMatrix);
     }
 

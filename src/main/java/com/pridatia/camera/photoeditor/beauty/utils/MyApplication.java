@@ -100,7 +100,6 @@ public class MyApplication extends MultiDexApplication {
 
     @Override
     public void onLowMemory() {
-        Process.killProcess(Process.myPid());
         super.onLowMemory();
     }
 

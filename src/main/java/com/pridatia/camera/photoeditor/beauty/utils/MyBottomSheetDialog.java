@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pridatia.camera.photoeditor.beauty.Activity.Grid_Edit_Activity;
 import com.pridatia.camera.photoeditor.beauty.Activity.Sticker_Activity;
@@ -83,7 +82,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The sticker card is filled with the tapped icon and label before it is captured,
                 // so the snapshot shows the new feeling.
-                Glide.with(getActivity()).load(feel[position]).into(Sticker_Activity.feel_icon);
+                Sticker_Activity.feel_icon.setImageResource(feel[position]);
                 Sticker_Activity.feeling_name.setText(feel_name[position]);
                 // First capture keeps the card's current styling; this one goes to orignal and
                 // onto the live sticker view.

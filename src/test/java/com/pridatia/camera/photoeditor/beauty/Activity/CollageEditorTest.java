@@ -29,10 +29,12 @@ import com.pridatia.camera.photoeditor.beauty.Custom.PieceView;
 import com.pridatia.camera.photoeditor.beauty.EditorTestSupport;
 import com.pridatia.camera.photoeditor.beauty.Fragment.NavigationFragmentManager;
 import com.pridatia.camera.photoeditor.beauty.Fragment.SingleEditNavigationFragment;
+import com.pridatia.camera.photoeditor.beauty.Model.CollageViewDataSet;
 import com.pridatia.camera.photoeditor.beauty.Model.pictureFacer;
 import com.pridatia.camera.photoeditor.beauty.R;
 import com.pridatia.camera.photoeditor.beauty.utils.Constants;
 import com.pridatia.camera.photoeditor.beauty.utils.GlobalData;
+import com.pridatia.camera.photoeditor.beauty.utils.MatrixMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +54,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +184,27 @@ public class CollageEditorTest {
         Bitmap shown = EditorTestSupport.draw(collage);
         assertColor(Color.RED, shown.getPixel(180, 360));
         assertColor(Color.GREEN, shown.getPixel(540, 360));
+    }
+
+    @Test
+    public void flipKeepsTheStoredMirrorMatrix() {
+        tap(540, 360);
+        click(R.id.tv_mirror);
+        Matrix mirrored = new Matrix(MatrixMessage.getInstance().getMarrMatrix());
+        click(R.id.tv_flip);
+        assertEquals(mirrored, MatrixMessage.getInstance().getMarrMatrix());
+    }
+
+    @Test
+    public void aLayoutReadBackFromItsSerialFormStillResizes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(GlobalData.getInstance().getShowTemplate());
+        collage.getViewController().setCollageViewDataSet((CollageViewDataSet)
+                new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+        idle();
+        drag(360, 360, 400, 360, 460, 360);
+        assertEquals(new Rect(0, 0, 460, 720), bounds(cell(0)));
+        assertEquals(new Rect(460, 0, 720, 720), bounds(cell(1)));
     }
 
     @Test

@@ -129,6 +129,14 @@ public class PictureStickerTest {
         assertEquals("Sad", Sticker_Activity.feeling_name.getText().toString());
         assertTrue(screen.isFinishing());
         assertEquals(Sticker_Activity.feeling_sticker.getWidth(), layer.getCurrentSticker().getWidth());
+        // The sticker shows the tapped feeling's icon (a blue disc), not the card's first one.
+        int[] icon = new int[2], card = new int[2];
+        Sticker_Activity.feel_icon.getLocationInWindow(icon);
+        Sticker_Activity.feeling_sticker.getLocationInWindow(card);
+        Bitmap sticker = ((BitmapDrawable) layer.getCurrentSticker().getDrawable()).getBitmap();
+        int half = Sticker_Activity.feel_icon.getWidth() / 2;
+        int expected = BitmapFactory.decodeResource(screen.getResources(), R.drawable.emotion_10).getPixel(32, 32);
+        assertEquals(expected, sticker.getPixel(icon[0] - card[0] + half, icon[1] - card[1] + half));
     }
 
     @Test
