@@ -62,6 +62,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
             // Decoded synchronously on the UI thread at full size before Glide receives the
             // bitmap.
             Bitmap bMap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             Glide.with(context).load(bMap)
                     .into(holder.templatePreview);

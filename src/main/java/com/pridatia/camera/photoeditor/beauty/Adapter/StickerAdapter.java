@@ -17,6 +17,7 @@ import com.pridatia.camera.photoeditor.beauty.Activity.CameraPreviewActivity;
 import com.pridatia.camera.photoeditor.beauty.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid of stickers for the sticker group at index i in CameraPreviewActivity.stickerLists.
@@ -62,10 +63,9 @@ public class StickerAdapter extends BaseAdapter {
         im_sticker = vi.findViewById(R.id.iv_preview);
         sticker_square = vi.findViewById(R.id.sticker_square);
         AssetManager assetManager = activity.getAssets();
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    assetManager.open("sticker/" + CameraPreviewActivity.stickerLists.get(i).getStickers_name() + "/" +
-                            CameraPreviewActivity.stickerLists.get(i).getStickerslist().get(position)));
+        try (InputStream in = assetManager.open("sticker/" + CameraPreviewActivity.stickerLists.get(i).getStickers_name() + "/" +
+                CameraPreviewActivity.stickerLists.get(i).getStickerslist().get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             // Memory cache is skipped since each call decodes a new bitmap instance.
             Glide.with(activity).load(bitmap).skipMemoryCache(true).into(im_sticker);
         } catch (IOException e) {

@@ -19,6 +19,7 @@ import com.pridatia.camera.photoeditor.beauty.R;
 import com.pridatia.camera.photoeditor.beauty.interfaces.MyItemClickListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -56,9 +57,8 @@ public class StickerList_Adapter extends RecyclerView.Adapter<StickerList_Adapte
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
         AssetManager assetManager = activity.getAssets();
-        try {
-            final Bitmap bitmap = BitmapFactory.decodeStream(
-                    assetManager.open("sticker/" + stickerLists.get(i).getStickers_name() + "/" + stickerLists.get(i).getStickerslist().get(0)));
+        try (InputStream in = assetManager.open("sticker/" + stickerLists.get(i).getStickers_name() + "/" + stickerLists.get(i).getStickerslist().get(0))) {
+            final Bitmap bitmap = BitmapFactory.decodeStream(in);
             // onBindViewHolder already runs on the UI thread, so this post only delays the load.
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -23,6 +23,7 @@ import com.pridatia.camera.photoeditor.beauty.Model.CollageViewDataSet;
 import com.pridatia.camera.photoeditor.beauty.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +63,8 @@ public class SubCombination_Adapter extends RecyclerView.Adapter<SubCombination_
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         String path = customPath2ImageLoaderPath(collageViewDataSets.get(position).getPreviewPhotoPath());
         AssetManager assetManager = activity.getAssets();
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(path));
+        try (InputStream in = assetManager.open(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             Glide.with(activity).load(bitmap).into(holder.image_combination);
         } catch (IOException e) {
             e.printStackTrace();

@@ -76,9 +76,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, My
     public void onResume() {
         super.onResume();
         NavigationFragmentManager.getInstance().addFragment(this);
-        // The condition checks mFilterAdapter but calls filterAdapter; only the latter is ever
-        // assigned.
-        if (mPosition != 0 && mFilterAdapter != null) {
+        // Restores the highlight of the filter picked before the panel was left.
+        if (mPosition != 0 && filterAdapter != null) {
             filterAdapter.setSelectedPosition(mPosition);
 
         }

@@ -18,7 +18,8 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 
 /**
- * Shows the images in one folder in a grid; the constructor argument is the folder path.
+ * Shows the images in one folder in a grid; the constructor argument is the folder path, kept in
+ * the arguments so the framework can recreate the fragment.
  */
 public class ImageFolderFragment extends Fragment {
     ArrayList<pictureFacer> show_path_image = new ArrayList<>();
@@ -33,11 +34,15 @@ public class ImageFolderFragment extends Fragment {
     String path_fold;
 
     /**
-     * A fragment with no empty constructor cannot be recreated by the framework after process
-     * death.
+     * The framework recreates the fragment with this constructor after rotation or process death.
      */
+    public ImageFolderFragment() {
+    }
+
     public ImageFolderFragment(String path_fold) {
-        this.path_fold = path_fold;
+        Bundle args = new Bundle();
+        args.putString("path_fold", path_fold);
+        setArguments(args);
     }
 
     @Override
@@ -45,11 +50,13 @@ public class ImageFolderFragment extends Fragment {
         View rootView;
         rootView = inflater.inflate(R.layout.fragment_image_folder, container, false);
         folder_image_grid = rootView.findViewById(R.id.folder_image_grid);
-        // Matching is case-sensitive, so names such as IMG.JPG are skipped; listFiles returns null
+        path_fold = getArguments().getString("path_fold");
+        // Matching ignores case, so names such as IMG.JPG are listed too; listFiles returns null
         // if the path is not a readable directory.
         allFiles = new File(path_fold).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
+                name = name.toLowerCase();
                 if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".bmp") || name.endsWith(".jpeg"))
                     return true;
                 else

@@ -258,11 +258,17 @@ public class LocationFragment extends Fragment {
         place_call.enqueue(new Callback<List<PlaceDatum>>() {
             @Override
             public void onResponse(Call<List<PlaceDatum>> call, Response<List<PlaceDatum>> response) {
+                // An answer for an earlier keystroke that arrives late must not replace the
+                // results of the text now typed.
+                if (!newText.equals(searchView.getQuery().toString())) {
+                    return;
+                }
                 place.clear();
-                // response.body() is read without a success check, so an error response with no
-                // body would throw here.
-                for(int k = 0;k<response.body().size();k++){
-                    place.add(response.body().get(k).getLocalizedName());
+                // An error response has no body; the list is then left empty.
+                if (response.body() != null) {
+                    for(int k = 0;k<response.body().size();k++){
+                        place.add(response.body().get(k).getLocalizedName());
+                    }
                 }
                 SearchAdapter searchAdapter = new SearchAdapter(getActivity(), place);
                 searchList.setAdapter(searchAdapter);

@@ -40,14 +40,23 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
 
 
+    /**
+     * The framework recreates the fragment with this constructor after rotation or process death.
+     */
+    public StickerFragment() {
+    }
+
     public StickerFragment(int type) {
-        this.type= type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View mRootView = inflater.inflate(R.layout.fragment_sticker, container, false);
         gvStickers = mRootView.findViewById(R.id.gv_stickers);
+        type = getArguments().getInt("type");
 
         StickerAdapter adapter = new StickerAdapter(getActivity(),type);
 
@@ -73,6 +82,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
             obj_is = asset.open("sticker/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickers_name()+"/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickerslist().get(position));
 
             Bitmap obj_bitmap = BitmapFactory.decodeStream(obj_is);
+            obj_is.close();
             Drawable img1 = new BitmapDrawable(getResources(), obj_bitmap);
 
             Livesticker_maintain obj = new Livesticker_maintain();

@@ -145,6 +145,16 @@ public class GalleryTest {
     }
 
     @Test
+    public void pickerRecreatedAfterRotationShowsFolderGrid() {
+        CameraPreviewActivity camera = openCamera(1);
+        camera.findViewById(R.id.btn_gallery).performClick();
+        ImageFolder_Activity picker = Robolectric.buildActivity(ImageFolder_Activity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().recreate().get();
+        EditorTestSupport.layout(picker.getWindow().getDecorView());
+        assertEquals(2, firstGrid(picker).getChildCount());
+    }
+
+    @Test
     public void stripRemovesPhotosAndFullSelectionBlocksGallery() {
         CameraPreviewActivity camera = openCamera(0);
         pick(camera, 0);

@@ -161,4 +161,17 @@ public class WeatherPlaceTest {
         assertEquals("Parma", ((TextView) recent.getChildAt(0).findViewById(R.id.search_place_name)).getText().toString());
         assertEquals("City1", ((TextView) recent.getAdapter().getView(9, null, recent).findViewById(R.id.search_place_name)).getText().toString());
     }
+
+    @Test
+    public void placeSearchRefusedForMissingKeyShowsNoPlaces() throws Exception {
+        Sticker_Activity stickers = openStickers(EditorTestSupport.openEditor(0).get());
+        stickers.findViewById(R.id.sticker_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The key fetch failed, so the server answers 401 with no place list.
+        All_Combination_Images.X_API_KEY = null;
+        searchView(stickers.getWindow().getDecorView()).setQuery("par", false);
+        ListView found = stickers.findViewById(R.id.searchList);
+        waitFor(() -> found.getOnItemClickListener() != null);
+        assertEquals(0, found.getCount());
+    }
 }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,19 @@ public class PictureStickerTest {
         PointF centre = added.getMappedCenterPoint();
         assertEquals(layer.getWidth() / 2f, centre.x, 1);
         assertEquals(layer.getHeight() / 2f, centre.y, 1);
+    }
+
+    @Test
+    public void stickerPagerRecreatedAfterRotationKeepsEachGroup() throws Exception {
+        editor.findViewById(R.id.tv_sticker).performClick();
+        ActivityController<Sticker_Activity> controller = Robolectric.buildActivity(Sticker_Activity.class,
+                shadowOf(editor).getNextStartedActivity()).setup();
+        EditorTestSupport.layout(controller.get().getWindow().getDecorView());
+        Sticker_Activity screen = controller.recreate().get();
+        EditorTestSupport.layout(screen.getWindow().getDecorView());
+        ViewPager pager = screen.findViewById(R.id.sticker_view);
+        GridView grid = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.gv_stickers);
+        assertEquals(3, grid.getCount());
     }
 
     @Test
