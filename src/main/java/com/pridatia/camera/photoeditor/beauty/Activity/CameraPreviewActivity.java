@@ -346,7 +346,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         });
 
         // beauty effect
-        filterListView = (RecyclerView) findViewById(R.id.filter_list);
+        filterListView = findViewById(R.id.filter_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -478,7 +478,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     // comb_clicked. It is resized again to the chosen template's border point
                     // count before opening the editor.
                     All_Combination_Images.templateDataManager.setSpecifiedTemplatesCopy(ALL_IMAGE.size());
-                    CollageViewDataSet collageViewDataSet = (CollageViewDataSet) All_Combination_Images.templateDataManager.getSpecifiedTemplatesCopy().get(comb_clicked);
+                    CollageViewDataSet collageViewDataSet = All_Combination_Images.templateDataManager.getSpecifiedTemplatesCopy().get(comb_clicked);
                     if (collageViewDataSet != null) {
                         All_Combination_Images.templateDataManager.setSpecifiedTemplatesCopy(collageViewDataSet.getBorderPoints().size());
                         GlobalData.getInstance().setCollageImageList(ALL_IMAGE);
@@ -498,14 +498,14 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         });
 
         initButtons();
-        cameraActionTip = (ImageView) findViewById(R.id.iv_frag_camera_action_tip);
-        bottomControlPanel = (LinearLayout) findViewById(R.id.bottom_control_panel);
+        cameraActionTip = findViewById(R.id.iv_frag_camera_action_tip);
+        bottomControlPanel = findViewById(R.id.bottom_control_panel);
 
         // Both the video and the audio encoder must report 1 for MediaCodec to be used.
         canUseMediaCodec = MediaCodecUtils.checkMediaCodecVideoEncoderSupport() == 1
                 && MediaCodecUtils.checkMediaCodecAudioEncoderSupport() == 1;
 
-        timeCountDownText = (TextView) findViewById(R.id.tv_frag_camera_time_lapse_number);
+        timeCountDownText = findViewById(R.id.tv_frag_camera_time_lapse_number);
 
     }
 
@@ -548,7 +548,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
 
 
     private void initButtons() {
-        switchFilterBtn = (ImageView) findViewById(R.id.btn_switch_filter);
+        switchFilterBtn = findViewById(R.id.btn_switch_filter);
         switchFilterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -564,16 +564,16 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         });
 
 
-        switchCameraBtn = (ImageView) findViewById(R.id.btn_switch_camera);
+        switchCameraBtn = findViewById(R.id.btn_switch_camera);
         switchCameraBtn.setOnClickListener(this);
 
-        btn_gallery = (ImageView) findViewById(R.id.btn_gallery);
+        btn_gallery = findViewById(R.id.btn_gallery);
         btn_gallery.setOnClickListener(this);
 
-        recordButton = (ImageView) findViewById(R.id.btn_takePicture);
+        recordButton = findViewById(R.id.btn_takePicture);
         recordButton.setOnClickListener(this);
 
-        cameraFocusView = (ImageView) findViewById(R.id.iv_focus_anim_view);
+        cameraFocusView = findViewById(R.id.iv_focus_anim_view);
 
     }
 
@@ -763,8 +763,8 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         // Offsets the focus marker by half its reference size so that it is centered on the touch
         // point. For example, if getRefLength returns 150 px, a touch at (400, 600) gives margins
         // of 325 and 525.
-        int left = (int) (event.getX() - DisplayUtils.getRefLength(GlobalConfig.context, (float) 150.0) / 2);
-        int top = (int) (event.getY() - DisplayUtils.getRefLength(GlobalConfig.context, (float) 150.0) / 2);
+        int left = (int) (event.getX() - DisplayUtils.getRefLength(GlobalConfig.context, 150f) / 2);
+        int top = (int) (event.getY() - DisplayUtils.getRefLength(GlobalConfig.context, 150f) / 2);
 
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cameraFocusView.getLayoutParams();
@@ -939,11 +939,11 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
     }
 
     private EffectsButton getEffectsBtn(int id) {
-        return (EffectsButton) findViewById(id);
+        return findViewById(id);
     }
 
     private TextView getTextView(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     /**

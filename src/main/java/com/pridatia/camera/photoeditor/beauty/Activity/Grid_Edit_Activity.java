@@ -184,8 +184,8 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         singleEditNavigationFragment = new SingleEditNavigationFragment();
 
         sticker=findViewById(R.id.sticker);
-        fl_navigation_container = (FrameLayout) findViewById(R.id.fl_navigation_container);
-        fl_main_area = (RelativeLayout) findViewById(R.id.fl_main_area);
+        fl_navigation_container = findViewById(R.id.fl_navigation_container);
+        fl_main_area = findViewById(R.id.fl_main_area);
 
 
         FragmentManager fm = getFragmentManager();
@@ -193,12 +193,12 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         transaction.add(R.id.fl_navigation_container, new MainNavigationFragment());
         transaction.commit();
 
-        v_blank_area = (View) findViewById(R.id.v_blank_area);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
+        v_blank_area = findViewById(R.id.v_blank_area);
+        iv_back = findViewById(R.id.iv_back);
+        iv_done = findViewById(R.id.iv_done);
         live_sticker = findViewById(R.id.sticker_live);
         delete_frame=findViewById(R.id.delete_frame);
-        collageCombineView = (CollageCombineView) findViewById(R.id.ccv_collage_view);
+        collageCombineView = findViewById(R.id.ccv_collage_view);
 
 
         ViewGroup.LayoutParams layoutParams_delete_frame= delete_frame.getLayoutParams();
@@ -627,7 +627,7 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         File imageFile;
         FileOutputStream fos;
         try {
-            imageFile = new File(path.toString());
+            imageFile = new File(path);
             // The folder made at app start may be missing, e.g. when storage was not yet allowed.
             imageFile.getParentFile().mkdirs();
             fos = new FileOutputStream(imageFile);

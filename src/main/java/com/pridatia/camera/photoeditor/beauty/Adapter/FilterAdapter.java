@@ -74,8 +74,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public ViewHolder(View view, MyItemClickListener myItemClickListener) {
             super(view);
-            this.ivFilter = (AppCompatImageView) view.findViewById(R.id.iv_filter);
-            row = (LinearLayout) view.findViewById(R.id.row);
+            this.ivFilter = view.findViewById(R.id.iv_filter);
+            row = view.findViewById(R.id.row);
             this.clickListeners = myItemClickListener;
             view.setOnClickListener(this);
         }

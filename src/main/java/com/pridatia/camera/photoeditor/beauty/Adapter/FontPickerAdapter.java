@@ -66,8 +66,8 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvFont = (TextView) itemView.findViewById(R.id.tvFont);
-            lout_main = (LinearLayout) itemView.findViewById(R.id.lout_main);
+            tvFont = itemView.findViewById(R.id.tvFont);
+            lout_main = itemView.findViewById(R.id.lout_main);
         }
     }
 }

@@ -38,7 +38,7 @@ public class GalleryDataAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public GalleryDataAdapter(Activity activity, ArrayList<pictureFacer> arrayList) {
@@ -50,22 +50,22 @@ public class GalleryDataAdapter extends BaseAdapter {
     public View getView(final int pos, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call; the recycled view argument is ignored.
         final View inflate = inflater.inflate(R.layout.item_gallery, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_folder);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.selected_image);
+        ImageView imageView = inflate.findViewById(R.id.img_folder);
+        LinearLayout linearLayout = inflate.findViewById(R.id.selected_image);
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Thumbnails are square at a quarter of screen width, e.g. 270 px on a 1080 px wide
         // display.
         imageView.getLayoutParams().height = displayMetrics.widthPixels / 4;
         imageView.getLayoutParams().width = displayMetrics.widthPixels / 4;
         imageView.invalidate();
-        Glide.with(this.activity).load(((pictureFacer) this.imagesData.get(pos)).getPicturePath()).apply(new RequestOptions()).into(imageView);
+        Glide.with(this.activity).load(this.imagesData.get(pos).getPicturePath()).apply(new RequestOptions()).into(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (GalleryDataAdapter.this.isLongPress) {
                     // Cleared before acting so a second tap before finish completes cannot add a
                     // duplicate.
                     GalleryDataAdapter.this.isLongPress = false;
-                    CameraPreviewActivity.selectedImages.add(((pictureFacer) GalleryDataAdapter.this.imagesData.get(pos)).getPicturePath());
+                    CameraPreviewActivity.selectedImages.add(GalleryDataAdapter.this.imagesData.get(pos).getPicturePath());
                     GalleryDataAdapter.this.activity.finish();
                     // Count and adapter on CameraPreviewActivity are updated through statics after
                     // this screen is told to finish.

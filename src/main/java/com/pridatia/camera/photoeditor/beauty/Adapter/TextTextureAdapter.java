@@ -77,8 +77,8 @@ public class TextTextureAdapter extends RecyclerView.Adapter<TextTextureAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lout_main = (LinearLayout) itemView.findViewById(R.id.lout_main);
-            ivimg = (ImageView) itemView.findViewById(R.id.ivimg);
+            lout_main = itemView.findViewById(R.id.lout_main);
+            ivimg = itemView.findViewById(R.id.ivimg);
 
         }
     }

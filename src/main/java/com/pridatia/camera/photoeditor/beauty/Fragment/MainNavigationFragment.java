@@ -51,7 +51,7 @@ public class MainNavigationFragment extends Fragment implements View.OnClickList
         view.findViewById(R.id.tv_text).setOnClickListener(this);
         view.findViewById(R.id.tv_background).setOnClickListener(this);
 
-        mLineViews = (LinearLayout) view.findViewById(R.id.line_mian_view);
+        mLineViews = view.findViewById(R.id.line_mian_view);
         int childCount = mLineViews.getChildCount();
 
         int screenWidth = DensityUtil.getScreenWidth(getActivity());

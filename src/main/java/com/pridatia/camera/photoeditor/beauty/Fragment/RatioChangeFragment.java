@@ -111,11 +111,11 @@ public class RatioChangeFragment extends Fragment implements View.OnClickListene
         if (gallault > 1) {
             // Landscape ratio: width stays full. For example, 1080 px at 4:3 gives height
             // round(1080 / 1.3333334) = 810.
-            viewHeight = Math.round((float) width / gallault);
+            viewHeight = Math.round(width / gallault);
         } else {
             // Portrait or square: height stays full width. For example, 1080 px at 2:3 gives width
             // round(1080 × 0.666667) = 720.
-            viewWidth = Math.round((float) width * gallault);
+            viewWidth = Math.round(width * gallault);
         }
 
         // The collage area is resized only when the host activity implements UserMotionListener,

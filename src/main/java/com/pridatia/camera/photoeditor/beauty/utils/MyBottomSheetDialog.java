@@ -71,7 +71,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_modal, container, false);
-        feel_grid = (GridView) view.findViewById(R.id.feel_grid);
+        feel_grid = view.findViewById(R.id.feel_grid);
         final Grid_Adapter adapter = new Grid_Adapter(getActivity(), feel, feel_name);
         feel_grid.setAdapter(adapter);
         feel_grid.setPadding(0, 8, 0, 8);
