@@ -228,7 +228,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         if (prefs.contains(RATIO_PREFERENCES_KEY)) updateRatioButton();
         // Reading the asset folders runs off the UI thread. Nothing waits for it, so on the first
         // opening stickerLists may still be filling when other screens read it.
-        Thread thrad = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -237,8 +237,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
                     e.printStackTrace();
                 }
             }
-        });
-        thrad.start();
+        }).start();
 
     }
 

@@ -497,7 +497,6 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
             recordUserSignificantAciton();
             collageCombineView.getViewController().setCollageViewDataSet(newCVDS);
             UMengCollageViewDataSet = newCVDS;
-            int borderWidth = getResources().getDimensionPixelSize(R.dimen.new_collage_frame_borer_default_width);
             collageCombineView.getViewController().setScale(OldScale);
             collageCombineView.getViewController().setCorner(OldCorner);
         } else {
@@ -638,8 +637,7 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
 
             // The media scanner broadcast makes the new file visible in gallery apps.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            final Uri contentUri = Uri.fromFile(new File(path));
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(mediaScanIntent);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -659,9 +657,6 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
 
     @Override
     public void onClick(View v) {
-        // ifBlankAreaCanClick is computed but not read in any branch.
-        boolean ifBlankAreaCanClick = (saveActionCount != currentActionCount);
-
         switch (v.getId()) {
             case R.id.v_blank_area:
                 Fragment frag = NavigationFragmentManager.getInstance().getTopFragment();
@@ -724,9 +719,8 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         @Override
         protected Void doInBackground(String... path) {
 
-            String savePath = path[0];
             // Only the file is written here; final_image was drawn on the UI thread in onPreExecute.
-            saveBitmap(final_image, savePath);
+            saveBitmap(final_image, path[0]);
             return null;
         }
 

@@ -58,8 +58,7 @@ public class UpdateActivity extends AppCompatActivity {
                 try {
                     // Opens the URL from MyApplication in whatever app handles VIEW; if none
                     // exists the exception is swallowed and nothing happens.
-                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(plauUrl));
-                    startActivity(myIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(plauUrl)));
                 } catch (ActivityNotFoundException ex) {
                 }
             }

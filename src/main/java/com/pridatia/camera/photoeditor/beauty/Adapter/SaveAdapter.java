@@ -127,8 +127,7 @@ public class SaveAdapter extends BaseAdapter {
         save_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String save_path = allFiles.get(position).getShow_path();
-                File newFile = new File(save_path);
+                File newFile = new File(allFiles.get(position).getShow_path());
                 // Same provider authority as in delete, using getPackageName directly on the
                 // activity.
                 Uri contentUri = FileProvider.getUriForFile(all_save_activity, all_save_activity.getPackageName() + ".provider", newFile);

@@ -228,14 +228,13 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
                 // line from left + 100 to left + 200.
                 int w = (int) (mLayerRect.right - mLayerRect.left);
                 int h = (int) (mLayerRect.bottom - mLayerRect.top);
-                int hshu = (int) (mLayerRect.bottom - mLayerRect.top);
 
                 if(mRight<DensityUtil.getScreenWidth(getContext())){
                     if(mLeft==0){
                         if(mButtom!=DensityUtil.getScreenWidth(getContext()))
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
                         if(mRight!=DensityUtil.getScreenWidth(getContext()))
-                            canvas.drawLine(mLayerRect.right, mLayerRect.top + hshu / 3, mLayerRect.right, mLayerRect.top + hshu * 2 / 3, paint);
+                            canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                         if(mTop!=0)
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                     }else {
@@ -244,20 +243,17 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
                                 canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                             }
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
-                            canvas.drawLine(mLayerRect.right, mLayerRect.top + hshu / 3, mLayerRect.right, mLayerRect.top + hshu * 2 / 3, paint);
+                            canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                         }
                         else {
                             if(mTop!=0){
-                                float v = mLayerRect.left + w / 3;
-                            float v1 = mLayerRect.top;
-                            float v2 = mLayerRect.left + w * 2 / 3;
-                            canvas.drawLine(v, v1, v2, mLayerRect.top, paint);
-                            canvas.drawLine(mLayerRect.right, mLayerRect.top + hshu / 3, mLayerRect.right, mLayerRect.top + hshu * 2 / 3, paint);
+                            canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
+                            canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                             canvas.drawLine(mLayerRect.left+ w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
                             }else {
                                 if(mRight<DensityUtil.getScreenWidth(getContext()))
-                                    canvas.drawLine(mLayerRect.right, mLayerRect.top + hshu / 3, mLayerRect.right, mLayerRect.top + hshu * 2 / 3, paint);
+                                    canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                                 canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
                                 if(mButtom<DensityUtil.getScreenWidth(getContext()))
                                     canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);

@@ -30,8 +30,7 @@ public class SharePreDataManager {
         if(recentPhotoString !=null){
             // The string written by save2SDCard ends with a comma. String.split drops trailing
             // empty strings, so "a,b," gives just "a" and "b".
-            String[] split = recentPhotoString.split(",");
-            for(String path:split){
+            for(String path:recentPhotoString.split(",")){
                 if(new File(path).exists()){
                     recentUsePhoto.add(new MediaData(0,path,"",0,0));
                 }

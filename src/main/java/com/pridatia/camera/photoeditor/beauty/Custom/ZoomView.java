@@ -51,8 +51,7 @@ public class ZoomView extends ImageView implements ScaleGestureDetector.OnScaleG
         super(context, attrs);
         super.setScaleType(ScaleType.MATRIX);
         this.mScaleGestureDetector = new ScaleGestureDetector(context, this);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        dragDetectInterval = vc.getScaledTouchSlop();
+        dragDetectInterval = ViewConfiguration.get(context).getScaledTouchSlop();
         // Squaring the touch slop lets the drag test compare it with dx*dx + dy*dy directly, with
         // no square root.
         dragDetectInterval *= dragDetectInterval;
@@ -374,14 +373,13 @@ public class ZoomView extends ImageView implements ScaleGestureDetector.OnScaleG
      */
     public RectF getMatrixRectF()
     {
-        Matrix matrix = mScaleMatrix;
         // With no drawable, this returns an empty rect at the origin.
         RectF rect = new RectF();
         Drawable d = getDrawable();
         if (null != d)
         {
             rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            matrix.mapRect(rect);
+            mScaleMatrix.mapRect(rect);
         }
         return rect;
     }

@@ -53,8 +53,7 @@ public abstract class Filter implements Serializable {
         * 将某种滤镜JSON配置文件转变成滤镜抽象对象形式  
         */
 	public static Filter getFilterByIndex(Context context,int filterIndex,FilterOptions Opts) throws Resources.NotFoundException, Exception {
-            Filter iFilter = getFilter(context, filterIndex,Opts);
-            return iFilter;
+            return getFilter(context, filterIndex,Opts);
 	}
         
         /**
@@ -127,8 +126,7 @@ public abstract class Filter implements Serializable {
 				realProgress = iProgress.optInt("defaultProgress", 100);
 				// Maps the default into 0..100 relative to the range, e.g. start 20, end 80,
 				// default 50 gives 30 / 60 * 100 = 50.
-				int defaultProcess = controlProgress(progressStartValue, progressEndValue, realProgress);
-				filterProgress = defaultProcess;
+				filterProgress = controlProgress(progressStartValue, progressEndValue, realProgress);
 			}
 		}
 		onConfig(context, jsonConfig);

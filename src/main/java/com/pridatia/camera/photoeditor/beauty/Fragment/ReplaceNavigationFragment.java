@@ -2,7 +2,6 @@ package com.pridatia.camera.photoeditor.beauty.Fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,8 +140,7 @@ public class ReplaceNavigationFragment extends Fragment implements View.OnClickL
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View convertView = inflater.inflate(R.layout.item_fragment_edit_replace_navigation, parent, false);
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            return viewHolder;
+            return new ViewHolder(convertView);
         }
 
         @Override
@@ -213,8 +211,7 @@ public class ReplaceNavigationFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back_frag:
-                FragmentManager fm = getFragmentManager();
-                fm.beginTransaction()
+                getFragmentManager().beginTransaction()
                         .remove(ReplaceNavigationFragment.this)
                         .commit();
                 break;

@@ -49,8 +49,7 @@ public class ConfigJsonParser {
      */
     public static MainJsonObject getMainJsonObject(String JsonFilePath) {
         String jsonContent = FileUtil.readTextFile(JsonFilePath);
-        MainJsonObject mainJsonObject = (MainJsonObject) CommonUtil.jsonToBean(jsonContent, MainJsonObject.class);
-        return mainJsonObject;
+        return (MainJsonObject) CommonUtil.jsonToBean(jsonContent, MainJsonObject.class);
     }
 
     /**

@@ -67,7 +67,6 @@ public class MoveConfig {
      * empty array.
      */
     public PointF getTouchPoint(){
-        MoveUnit[] moveUnits =this.moveUnits;
         int size = moveUnits.length-1 ;
         return new PointF( (moveUnits[0].movePoint.x +moveUnits[size].movePoint.x)/2,  (moveUnits[0].movePoint.y +moveUnits[size].movePoint.y)/2);
     }

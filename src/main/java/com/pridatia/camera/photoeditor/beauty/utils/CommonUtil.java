@@ -74,7 +74,6 @@ public class CommonUtil {
     }
 
     public static void notifyAlbum(Context context, File fullFile) {
-        Uri data = Uri.fromFile(fullFile);
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fullFile)));
     }
 }

@@ -56,8 +56,7 @@ public class TemplateDataManager {
         specifiedTemplates.clear();
         if (index >= 1 && index <= 10) {
             for (CollageViewDataSet collageViewDataSet : allTemplates.get(index - 1)) {
-                CollageViewDataSet temp = collageViewDataSet.copy();
-                specifiedTemplates.add(temp);
+                specifiedTemplates.add(collageViewDataSet.copy());
             }
         }
     }
@@ -110,8 +109,7 @@ public class TemplateDataManager {
             for (String categoryName : category) {
                 String configPath = "assets://" + AssetConfigPath + "/" + categoryName;
                 String[] templateList = mContext.getAssets().list(AssetConfigPath + "/" + categoryName);
-                List<CollageViewDataSet> templateListData = getTemplate(configPath, templateList);
-                allTemplates.add(templateListData);
+                allTemplates.add(getTemplate(configPath, templateList));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -133,8 +131,7 @@ public class TemplateDataManager {
         String[] templatesPath = getSpecifiedTemplatesPath();
         List<CollageViewDataSet> templates = new ArrayList<>();
         for (String templatePath : templatesPath) {
-            CollageViewDataSet collageViewDataSet = ConfigJsonParser.readConfig(templatePath);
-            templates.add(collageViewDataSet);
+            templates.add(ConfigJsonParser.readConfig(templatePath));
         }
         return templates;
     }
@@ -143,7 +140,6 @@ public class TemplateDataManager {
      * Always returns an empty array, so getSpecifiedTemplatesInfo always returns an empty list.
      */
     public String[] getSpecifiedTemplatesPath() {
-        String[] templatesPath = {};
-        return templatesPath;
+        return new String[0];
     }
 }
