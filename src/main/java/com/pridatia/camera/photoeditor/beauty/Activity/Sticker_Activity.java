@@ -40,6 +40,7 @@ import com.pridatia.camera.photoeditor.beauty.utils.MyBottomSheetDialog;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.StatusLine;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -259,7 +260,7 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
             HttpResponse httpResponse = httpClient.execute(httpGet);
             StatusLine statusLine = httpResponse.getStatusLine();
             int status = statusLine.getStatusCode();
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 httpResponse.getEntity().writeTo(byteArrayOutputStream);
                 String data = byteArrayOutputStream.toString();

@@ -232,7 +232,7 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
                 ColorPickerDialogBuilder
                         .with(this)
                         .setTitle("Choose color")
-                        .initialColor(-1)
+                        .initialColor(Color.WHITE)
                         .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                         .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {

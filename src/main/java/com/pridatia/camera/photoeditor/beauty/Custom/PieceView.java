@@ -3,6 +3,7 @@ package com.pridatia.camera.photoeditor.beauty.Custom;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -51,7 +52,7 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
     }
 
     private void init(Context context) {
-        mLayerPaint.setColor(0xFF000000);
+        mLayerPaint.setColor(Color.BLACK);
         mLayerPaint.setStyle(Paint.Style.FILL);
         mLayerPaint.setXfermode(mSrcIn);
         dropView = new DropView(this, null);

@@ -5,6 +5,9 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
+import com.pridatia.camera.photoeditor.beauty.constant.GLEtc;
+import com.pridatia.camera.photoeditor.beauty.utils.BufferUtils;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -111,13 +114,13 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 		if (mVertexBuffer!=null) {
 			mVertexBuffer.clear();
 		}
-		mVertexBuffer = ByteBuffer.allocateDirect(vertexts.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		mVertexBuffer = ByteBuffer.allocateDirect(vertexts.length * BufferUtils.FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mVertexBuffer.put(vertexts).position();
 		
 		if (mTextureCoordinateBuffer!=null) {
 			mTextureCoordinateBuffer.clear();
 		}
-		mTextureCoordinateBuffer = ByteBuffer.allocateDirect(textureCoordinate.length * 4)
+		mTextureCoordinateBuffer = ByteBuffer.allocateDirect(textureCoordinate.length * BufferUtils.FLOAT_SIZE_BYTES)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mTextureCoordinateBuffer.put(textureCoordinate).position();
 	}
@@ -222,7 +225,7 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 		GLES20.glDisableVertexAttribArray(mPositionLocation);
 		GLES20.glDisableVertexAttribArray(mInputTextureCoordinateLoation);
 		
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, GLEtc.NO_TEXTURE);
 		
 		
                 // After-draw tasks run once the main quad is drawn and the texture unbound, but
@@ -506,7 +509,7 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 	       // The border is drawn as GL_LINES, so each x,y pair is one vertex and every two
 	       // vertices form one segment.
 	       mBoarderRender.setVertexCount(boarder.length/2);
-	       mBoarderBuffer =ByteBuffer.allocateDirect(boarder.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+	       mBoarderBuffer =ByteBuffer.allocateDirect(boarder.length * BufferUtils.FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mBoarderBuffer.put(boarder).position();
 	}
 

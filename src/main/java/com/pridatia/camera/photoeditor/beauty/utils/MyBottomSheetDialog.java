@@ -96,7 +96,7 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
                 getActivity().finish();
                 // Restyle to a transparent background with white text, then capture again for the
                 // copy list, so orignal and copy hold two looks of the same feeling.
-                Sticker_Activity.feeling_sticker.setCardBackgroundColor(0);
+                Sticker_Activity.feeling_sticker.setCardBackgroundColor(Color.TRANSPARENT);
                 Sticker_Activity.feeling_name.setTextColor(Color.WHITE);
                 Sticker_Activity.feel_default.setTextColor(Color.WHITE);
                 Sticker_Activity.feel_back.setBackgroundResource(R.drawable.trans_border_sticker);

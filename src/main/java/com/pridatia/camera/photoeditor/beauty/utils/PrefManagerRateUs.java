@@ -15,8 +15,6 @@ public class PrefManagerRateUs {
     SharedPreferences.Editor editor;
     // Context
     Context _context;
-    // Shared pref mode
-    int PRIVATE_MODE = 0;
     // Sharedpref file name
     private static final String PREF_NAME = "rateus";
     private static final String IS_RATE_US = "IsRateUs";
@@ -24,7 +22,7 @@ public class PrefManagerRateUs {
 
     public PrefManagerRateUs(Context context) {
         this._context = context;
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
