@@ -114,7 +114,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
      */
     public static ArrayList<StickerList> stickerLists = new ArrayList<>();
     public static TextView selected_button;
-    int shutterSound;
+    int tickSound;
     String imagePath;
     String filepath;
 
@@ -208,7 +208,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
 
         // A single stream is enough, since only the countdown tick is played through this pool.
         soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
-        shutterSound = soundPool.load(this, R.raw.tick, 0);
+        tickSound = soundPool.load(this, R.raw.tick, 0);
 
         // Set before init(), because displayFocusAnim, the filter animations and
         // BitmapUtils.sendImage all take GlobalConfig.context.
@@ -252,11 +252,11 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
         List<String> names = Arrays.asList(assetManager.list("sticker"));
         if (!stickerLists.isEmpty()) return names;
         for (int i = 0; i < names.size(); i++) {
-            StickerList stickerl = new StickerList();
-            stickerl.setStickers_name(names.get(i));
-            stickerl.setStickerlist_number(names.size());
-            stickerl.setStickerslist(Arrays.asList(assetManager.list("sticker/" + names.get(i))));
-            stickerLists.add(stickerl);
+            StickerList stickerList = new StickerList();
+            stickerList.setStickers_name(names.get(i));
+            stickerList.setStickerlist_number(names.size());
+            stickerList.setStickerslist(Arrays.asList(assetManager.list("sticker/" + names.get(i))));
+            stickerLists.add(stickerList);
         }
 
 
@@ -266,9 +266,9 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
     /**
      * Shows "(n) Done" and hides the button when n is 0. For example, n = 2 gives "(2) Done".
      */
-    public static void setSelectedData(int getPosition) {
-        selected_button.setText("(" + (getPosition) + ") " + "Done");
-        if (getPosition == 0) {
+    public static void setSelectedData(int count) {
+        selected_button.setText("(" + (count) + ") " + "Done");
+        if (count == 0) {
             selected_button.setVisibility(View.GONE);
         } else {
             selected_button.setVisibility(View.VISIBLE);
@@ -513,11 +513,11 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
      * The result follows HashMap key order, not selection order, and ALL_IMAGE is rebuilt from the
      * whole map after each successful decode.
      */
-    private void initImageData(int position) {
+    private void initImageData(int count) {
         ALL_IMAGE.clear();
         photoBMPMap.clear();
 
-        for (int i = 0; i < position; i++) {
+        for (int i = 0; i < count; i++) {
             Bitmap bitmap = loadBitmap(selectedImages.get(i));
             if (bitmap != null) {
                 photoBMPMap.put(selectedImages.get(i), bitmap);
@@ -530,11 +530,11 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
 
     private List<CollageImage> createCollageImageList(HashMap<String, Bitmap> photoBMPMap) {
 
-        List<CollageImage> imageNum = new ArrayList<>();
+        List<CollageImage> collageImages = new ArrayList<>();
         for (String filePath : photoBMPMap.keySet()) {
-            imageNum.add(new CollageImage(filePath, photoBMPMap.get(filePath)));
+            collageImages.add(new CollageImage(filePath, photoBMPMap.get(filePath)));
         }
-        return imageNum;
+        return collageImages;
     }
     private Bitmap loadBitmap(String filePath) {
         DisplayMetrics metrics = CommonUtil.getDisplayMetrics(this);
@@ -955,7 +955,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements Compound
             if (msg.what == 1) {
                 timeCountDown--;
                 if (timeCountDown > 0) {
-                    soundPool.play(shutterSound, 1, 1, 0, 0, 1);
+                    soundPool.play(tickSound, 1, 1, 0, 0, 1);
                     timeCountDownText.setText(timeCountDown + "");
                     AnimationUtils.displayAnim(timeCountDownText, GlobalConfig.context, R.anim.anim_text_scale, View.VISIBLE);
                     Message delayMes = timeCountDownHandler.obtainMessage(1);

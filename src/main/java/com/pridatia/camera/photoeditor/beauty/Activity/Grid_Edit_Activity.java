@@ -222,9 +222,9 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         collageCombineView.getViewController().setCollageViewDataSet(GridCollageViewDataSet);
 
         collageCombineView.getViewController().setCollageViewMotionListener(this);
-        ViewGroup.LayoutParams layoutParams1 = collageCombineView.getLayoutParams();
-        layoutParams1.height = CollageUtil.getDisplayMetrics(this).widthPixels;
-        layoutParams1.width = CollageUtil.getDisplayMetrics(this).widthPixels;
+        ViewGroup.LayoutParams collageLayoutParams = collageCombineView.getLayoutParams();
+        collageLayoutParams.height = CollageUtil.getDisplayMetrics(this).widthPixels;
+        collageLayoutParams.width = CollageUtil.getDisplayMetrics(this).widthPixels;
         collageCombineView.requestLayout();
 
 
@@ -556,12 +556,12 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
 
         // An unsaved change is detected only by the two counters differing. Any edit raises
         // currentActionCount, and only saveImage resets them to equal.
-        boolean isMakePiece = (saveActionCount != currentActionCount);
+        boolean hasUnsavedChanges = (saveActionCount != currentActionCount);
         boolean nowIsMainFragment = frag instanceof MainNavigationFragment;
 
         // The save prompt is offered only when the main navigation fragment is on top. From a
         // sub-panel, back first reverts that panel's preview and pops it.
-        if (isMakePiece && nowIsMainFragment) {
+        if (hasUnsavedChanges && nowIsMainFragment) {
             ensureSaveOrNot();
         } else {
             MessageDeliverHelper.getInstance().messageGo(MessageDeliverHelper.MessageTag.BACK_PRESSED);
@@ -736,8 +736,8 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
         }
 
         @Override
-        protected void onPostExecute(Void Aboolean) {
-            super.onPostExecute(Aboolean);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The progress dialog stays up for a fixed 3000 ms after the save finishes. Then, if the
             // file was written, the share screen opens and the saved path is handed over through
             // GlobalData.

@@ -330,12 +330,12 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
                 // goes to orignal and the live sticker view. The second is captured after the card
                 // is restyled (transparent background, white icon and text) and goes to copy.
                 bitmap = loadView(sticker_weather);
-                BitmapDrawable stickerBit = new BitmapDrawable(getResources(), bitmap);
-                Livesticker_maintain livesticker_maintain = new Livesticker_maintain();
-                livesticker_maintain.setLive_drawableSticker(new Live_DrawableSticker(stickerBit, 2));
-                livesticker_maintain.setStickertype("weth");
-                Grid_Edit_Activity.orignal.add(livesticker_maintain);
-                Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(stickerBit, 2));
+                BitmapDrawable weatherDrawable = new BitmapDrawable(getResources(), bitmap);
+                Livesticker_maintain weatherSticker = new Livesticker_maintain();
+                weatherSticker.setLive_drawableSticker(new Live_DrawableSticker(weatherDrawable, 2));
+                weatherSticker.setStickertype("weth");
+                Grid_Edit_Activity.orignal.add(weatherSticker);
+                Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(weatherDrawable, 2));
                 // finish() only schedules the Activity to close, so the statements after it in
                 // this case still run.
                 finish();
@@ -349,11 +349,11 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
                 // This second snapshot is taken after the restyle above, so its bitmap shows the
                 // white-on-transparent card.
                 bitmap = loadView(sticker_weather);
-                BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
-                Livesticker_maintain livesticker_maintain2 = new Livesticker_maintain();
-                livesticker_maintain2.setLive_drawableSticker(new Live_DrawableSticker(bd, 2));
-                livesticker_maintain2.setStickertype("weth");
-                Grid_Edit_Activity.copy.add(livesticker_maintain2);
+                BitmapDrawable weatherCopyDrawable = new BitmapDrawable(getResources(), bitmap);
+                Livesticker_maintain weatherCopySticker = new Livesticker_maintain();
+                weatherCopySticker.setLive_drawableSticker(new Live_DrawableSticker(weatherCopyDrawable, 2));
+                weatherCopySticker.setStickertype("weth");
+                Grid_Edit_Activity.copy.add(weatherCopySticker);
 
                 break;
             case R.id.sticker_time:
@@ -368,12 +368,12 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
                 }
                 if (time_status == false) {
                     bitmap = loadView(sticker_time);
-                    BitmapDrawable stickerBit2 = new BitmapDrawable(getResources(), bitmap);
-                    Livesticker_maintain livesticker_main = new Livesticker_maintain();
-                    livesticker_main.setLive_drawableSticker(new Live_DrawableSticker(stickerBit2, 2));
-                    livesticker_main.setStickertype("time");
-                    Grid_Edit_Activity.orignal.add(livesticker_main);
-                    Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(stickerBit2, 2));
+                    BitmapDrawable timeDrawable = new BitmapDrawable(getResources(), bitmap);
+                    Livesticker_maintain timeSticker = new Livesticker_maintain();
+                    timeSticker.setLive_drawableSticker(new Live_DrawableSticker(timeDrawable, 2));
+                    timeSticker.setStickertype("time");
+                    Grid_Edit_Activity.orignal.add(timeSticker);
+                    Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(timeDrawable, 2));
                     finish();
 
                     sticker_time.setCardBackgroundColor(Color.TRANSPARENT);
@@ -381,11 +381,11 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
                     time_icon.setColorFilter(Color.WHITE);
                     time.setTextColor(Color.WHITE);
                     bitmap = loadView(sticker_time);
-                    BitmapDrawable stickerBit3 = new BitmapDrawable(getResources(), bitmap);
-                    Livesticker_maintain livesticker_maintain1 = new Livesticker_maintain();
-                    livesticker_maintain1.setLive_drawableSticker(new Live_DrawableSticker(stickerBit3, 2));
-                    livesticker_maintain1.setStickertype("time");
-                    Grid_Edit_Activity.copy.add(livesticker_maintain1);
+                    BitmapDrawable timeCopyDrawable = new BitmapDrawable(getResources(), bitmap);
+                    Livesticker_maintain timeCopySticker = new Livesticker_maintain();
+                    timeCopySticker.setLive_drawableSticker(new Live_DrawableSticker(timeCopyDrawable, 2));
+                    timeCopySticker.setStickertype("time");
+                    Grid_Edit_Activity.copy.add(timeCopySticker);
                 } else {
                     Toast.makeText(this, "One Time to added Time Sticker...", Toast.LENGTH_SHORT).show();
 
@@ -418,11 +418,11 @@ public class Sticker_Activity extends AppCompatActivity implements MyItemClickLi
         int height = v.getHeight();
         // AT_MOST with the current size means the view is measured without growing past its
         // on-screen bounds.
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
-        int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
 
         //Cause the view to re-layout
-        v.measure(measuredWidth, measuredHeight);
+        v.measure(widthSpec, heightSpec);
         v.layout(0, 0, width, height);
 
         //Create a bitmap backed Canvas to draw the view into

@@ -61,7 +61,7 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
      */
     int textsize = 40;
     public static int[] colors;
-    private Shader getShader;
+    private Shader gradientShader;
     public static String[] fileList;
     private Random mRandom = new Random();
 
@@ -98,12 +98,12 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
     private void initAdapter() {
 
         // A horizontal grid with two rows, so the items scroll sideways in pairs.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
-        text_style_recyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager fontLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
+        text_style_recyclerview.setLayoutManager(fontLayoutManager);
         text_style_recyclerview.setAdapter(new FontPickerAdapter(this, fileList));
 
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
-        text_pattern_recyclerview.setLayoutManager(linearLayoutManager2);
+        GridLayoutManager textureLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
+        text_pattern_recyclerview.setLayoutManager(textureLayoutManager);
         text_pattern_recyclerview.setAdapter(new TextTextureAdapter(this, Constants.textpattern, true));
 
 
@@ -141,12 +141,12 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void listFiles(String Filename) {
+    private void listFiles(String folder) {
         AssetManager assetManager = getResources().getAssets();
         // Starts as an empty array so fileList is not left unset if AssetManager.list throws.
         fileList = new String[0];
         try {
-            fileList = assetManager.list(Filename);
+            fileList = assetManager.list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -190,14 +190,14 @@ public class Textsticker_Activity extends AppCompatActivity implements View.OnCl
         sticker_text.setTextColor(textcolor);
         sticker_text.setMinTextSize(textsize);
         sticker_text.setMaxTextSize(textsize);
-        // The texture is only applied when it is not -1. When getShader is set, the default
+        // The texture is only applied when it is not -1. When gradientShader is set, the default
         // texture and the gradient are applied next.
         if (texture != -1) {
             sticker_text.setTexture(getApplicationContext(), texture);
         }
-        if (getShader != null) {
+        if (gradientShader != null) {
             sticker_text.setDefaultTexture(getApplicationContext());
-            sticker_text.setGradientText(this, getShader);
+            sticker_text.setGradientText(this, gradientShader);
         }
 
         // The font is applied before resizeText, so the size is worked out with the chosen

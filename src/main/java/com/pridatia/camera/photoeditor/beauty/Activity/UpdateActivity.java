@@ -54,11 +54,11 @@ public class UpdateActivity extends AppCompatActivity {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String plauUrl = MyApplication.getPlauUrl(UpdateActivity.this);
+                String playUrl = MyApplication.getPlayUrl(UpdateActivity.this);
                 try {
                     // Opens the URL from MyApplication in whatever app handles VIEW; if none
                     // exists the exception is swallowed and nothing happens.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(plauUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
                 } catch (ActivityNotFoundException ex) {
                 }
             }

@@ -184,7 +184,7 @@ public class MyApplication extends MultiDexApplication {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Constants.PREF_PLAY_URL, id).commit();
     }
 
-    public static String getPlauUrl(Context context) {
+    public static String getPlayUrl(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.PREF_PLAY_URL, "");
     }
 }

@@ -132,10 +132,10 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
         final int width = view.getWidth();
         final int height = view.getHeight();
 
-        final int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        final int measuredHeight = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+        final int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+        final int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 
-        view.measure(measuredWidth, measuredHeight);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, width, height);
 
         // ARGB_8888 keeps the alpha channel, so a transparent card background stays transparent in
