@@ -24,15 +24,15 @@ public class AllCombination_image_Adapter extends RecyclerView.Adapter<AllCombin
     List<List<CollageViewDataSet>> allTemplates_show ;
     private SubCombination_Adapter subCombination_adapter;
 
-    public AllCombination_image_Adapter(All_Combination_Images fragment, List<List<CollageViewDataSet>> allTemplates_show) {
-        activity = fragment;
+    public AllCombination_image_Adapter(All_Combination_Images activity, List<List<CollageViewDataSet>> allTemplates_show) {
+        this.activity = activity;
         this.allTemplates_show = allTemplates_show;
         inflater = LayoutInflater.from(activity);
 
     }
 
     @Override
-    public AllCombination_image_Adapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AllCombination_image_Adapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.allcombination_image_item, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -48,8 +48,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         return thumbs.length;
     }
 
-    public void isSingleFilter(boolean z) {
-        this.isSingle = z;
+    public void isSingleFilter(boolean isSingle) {
+        this.isSingle = isSingle;
     }
 
 

@@ -29,17 +29,17 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
 
     @NonNull
     @Override
-    public FontPickerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FontPickerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_item_font, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final FontPickerAdapter.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+    public void onBindViewHolder(@NonNull final FontPickerAdapter.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
         // A new Typeface is loaded from assets on every bind; a missing file name in data throws
         // here.
-        Typeface tf = Typeface.createFromAsset(ctx.getAssets(), "textfonts/" + data[i]);
+        Typeface tf = Typeface.createFromAsset(ctx.getAssets(), "textfonts/" + data[position]);
 
         viewHolder.tvFont.setTextColor(ctx.getResources().getColor(R.color.white));
         viewHolder.tvFont.setTypeface(tf);
@@ -47,7 +47,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
         viewHolder.lout_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Textsticker_Activity) ctx).setTextStyle(i);
+                ((Textsticker_Activity) ctx).setTextStyle(position);
             }
         });
 

@@ -26,32 +26,32 @@ public class GalleryDataAdapter extends BaseAdapter {
     private Activity activity;
     LayoutInflater inflater;
     private ArrayList<pictureFacer> imagesData;
-    private boolean isLongPress = true;
+    private boolean canPick = true;
 
     public int getCount() {
         return this.imagesData.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the index itself, not the picture.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public GalleryDataAdapter(Activity activity, ArrayList<pictureFacer> arrayList) {
+    public GalleryDataAdapter(Activity activity, ArrayList<pictureFacer> imagesData) {
         this.activity = activity;
-        this.imagesData = arrayList;
+        this.imagesData = imagesData;
         this.inflater = LayoutInflater.from(activity);
     }
 
     public View getView(final int pos, View view, ViewGroup viewGroup) {
         // A fresh view is inflated on every call; the recycled view argument is ignored.
-        final View inflate = inflater.inflate(R.layout.item_gallery, viewGroup, false);
-        ImageView imageView = inflate.findViewById(R.id.img_folder);
-        LinearLayout linearLayout = inflate.findViewById(R.id.selected_image);
+        final View itemView = inflater.inflate(R.layout.item_gallery, viewGroup, false);
+        ImageView imageView = itemView.findViewById(R.id.img_folder);
+        LinearLayout linearLayout = itemView.findViewById(R.id.selected_image);
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         // Thumbnails are square at a quarter of screen width, e.g. 270 px on a 1080 px wide
         // display.
@@ -61,10 +61,10 @@ public class GalleryDataAdapter extends BaseAdapter {
         Glide.with(this.activity).load(this.imagesData.get(pos).getPicturePath()).apply(new RequestOptions()).into(imageView);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (GalleryDataAdapter.this.isLongPress) {
+                if (GalleryDataAdapter.this.canPick) {
                     // Cleared before acting so a second tap before finish completes cannot add a
                     // duplicate.
-                    GalleryDataAdapter.this.isLongPress = false;
+                    GalleryDataAdapter.this.canPick = false;
                     CameraPreviewActivity.selectedImages.add(GalleryDataAdapter.this.imagesData.get(pos).getPicturePath());
                     GalleryDataAdapter.this.activity.finish();
                     // Count and adapter on CameraPreviewActivity are updated through statics after
@@ -74,6 +74,6 @@ public class GalleryDataAdapter extends BaseAdapter {
                 }
             }
         });
-        return inflate;
+        return itemView;
     }
 }

@@ -32,7 +32,7 @@ public class Selected_Images_Adapter extends RecyclerView.Adapter<Selected_Image
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.selected_image_item, viewGroup, false);
         return new ViewHolder(view);
     }

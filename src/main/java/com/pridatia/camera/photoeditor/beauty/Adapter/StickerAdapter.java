@@ -20,20 +20,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Grid of stickers for the sticker group at index i in CameraPreviewActivity.stickerLists.
+ * Grid of stickers for the sticker group at groupIndex in CameraPreviewActivity.stickerLists.
  */
 public class StickerAdapter extends BaseAdapter {
 
     Activity activity;
     LayoutInflater inflater;
-    /**
-     * Group index; getItem's parameter of the same name shadows it there.
-     */
-    int i;
+    int groupIndex;
 
-    public StickerAdapter(Activity activity, int i) {
+    public StickerAdapter(Activity activity, int groupIndex) {
         this.activity = activity;
-        this.i = i;
+        this.groupIndex = groupIndex;
         inflater = LayoutInflater.from(activity);
     }
 
@@ -41,17 +38,17 @@ public class StickerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Count depends on that static list being filled before the grid is shown.
-        return CameraPreviewActivity.stickerLists.get(i).getStickerslist().size();
+        return CameraPreviewActivity.stickerLists.get(groupIndex).getStickerslist().size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -63,8 +60,8 @@ public class StickerAdapter extends BaseAdapter {
         im_sticker = vi.findViewById(R.id.iv_preview);
         sticker_square = vi.findViewById(R.id.sticker_square);
         AssetManager assetManager = activity.getAssets();
-        try (InputStream in = assetManager.open("sticker/" + CameraPreviewActivity.stickerLists.get(i).getStickers_name() + "/" +
-                CameraPreviewActivity.stickerLists.get(i).getStickerslist().get(position))) {
+        try (InputStream in = assetManager.open("sticker/" + CameraPreviewActivity.stickerLists.get(groupIndex).getStickers_name() + "/" +
+                CameraPreviewActivity.stickerLists.get(groupIndex).getStickerslist().get(position))) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             // Memory cache is skipped since each call decodes a new bitmap instance.
             Glide.with(activity).load(bitmap).skipMemoryCache(true).into(im_sticker);

@@ -36,18 +36,18 @@ public class StickerList_Adapter extends RecyclerView.Adapter<StickerList_Adapte
     public StickerList_Adapter(Sticker_Activity activity, ArrayList<StickerList> stickerLists) {
         this.activity = activity;
         this.stickerLists = stickerLists;
-        DisplayMetrics local_DisplayMetrics = new DisplayMetrics();
-        this.activity.getWindowManager().getDefaultDisplay().getMetrics(local_DisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Items are a fifth of the screen width wide and a sixth tall; at 1080 px that is 216 x
         // 180.
-        width = local_DisplayMetrics.widthPixels / 5;
-        height = local_DisplayMetrics.widthPixels / 6;
+        width = displayMetrics.widthPixels / 5;
+        height = displayMetrics.widthPixels / 6;
         inflater = LayoutInflater.from(this.activity);
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the fixed layout params set next decide the size.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticker_list_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(width, height));
@@ -55,9 +55,9 @@ public class StickerList_Adapter extends RecyclerView.Adapter<StickerList_Adapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
         AssetManager assetManager = activity.getAssets();
-        try (InputStream in = assetManager.open("sticker/" + stickerLists.get(i).getStickers_name() + "/" + stickerLists.get(i).getStickerslist().get(0))) {
+        try (InputStream in = assetManager.open("sticker/" + stickerLists.get(position).getStickers_name() + "/" + stickerLists.get(position).getStickerslist().get(0))) {
             final Bitmap bitmap = BitmapFactory.decodeStream(in);
             // onBindViewHolder already runs on the UI thread, so this post only delays the load.
             activity.runOnUiThread(new Runnable() {

@@ -34,7 +34,7 @@ public class SubCombination_Adapter extends RecyclerView.Adapter<SubCombination_
     All_Combination_Images activity;
     LayoutInflater inflater;
     List<CollageViewDataSet> collageViewDataSets;
-    int positions;
+    int groupIndex;
     /**
      * Static gate so only the first tap starts the camera; reset to "true" each time an adapter is
      * built.
@@ -42,12 +42,12 @@ public class SubCombination_Adapter extends RecyclerView.Adapter<SubCombination_
     public static String isCliked = "true";
     private Bitmap bitmap1;
     ArrayList<Bitmap> bitmaps = new ArrayList<>();
-    private int location, camera, read_storage;
+    private int location, camera, write_storage;
 
-    public SubCombination_Adapter(All_Combination_Images activity, List<CollageViewDataSet> collageViewDataSets, int positions) {
+    public SubCombination_Adapter(All_Combination_Images activity, List<CollageViewDataSet> collageViewDataSets, int groupIndex) {
         this.activity = activity;
         this.collageViewDataSets = collageViewDataSets;
-        this.positions = positions;
+        this.groupIndex = groupIndex;
         inflater = LayoutInflater.from(activity);
         isCliked = "true";
     }
@@ -76,15 +76,14 @@ public class SubCombination_Adapter extends RecyclerView.Adapter<SubCombination_
                 // ignored until a new adapter is made.
                 if (isCliked.equals("true")) {
                     isCliked = "false";
-                    // Named read_storage but checks the write permission.
-                    read_storage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    write_storage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     location = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
                     camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-                    if (read_storage == PackageManager.PERMISSION_GRANTED && location == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED) {
+                    if (write_storage == PackageManager.PERMISSION_GRANTED && location == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(activity, CameraPreviewActivity.class);
                         // "combination" carries the group index, "comb_clicked" the layout within
                         // it.
-                        intent.putExtra("combination", positions);
+                        intent.putExtra("combination", groupIndex);
                         intent.putExtra("comb_clicked", position);
                         activity.startActivity(intent);
                     } else {

@@ -47,8 +47,8 @@ public class ConfigJsonParser {
     /**
      * 根据文件路径得到布局的Json对象
      */
-    public static MainJsonObject getMainJsonObject(String JsonFilePath) {
-        String jsonContent = FileUtil.readTextFile(JsonFilePath);
+    public static MainJsonObject getMainJsonObject(String jsonFilePath) {
+        String jsonContent = FileUtil.readTextFile(jsonFilePath);
         return (MainJsonObject) CommonUtil.jsonToBean(jsonContent, MainJsonObject.class);
     }
 

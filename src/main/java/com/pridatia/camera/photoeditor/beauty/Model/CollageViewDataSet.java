@@ -110,9 +110,9 @@ public class CollageViewDataSet implements Serializable {
         return  point;
     }
 
-    private List<PointF[]> copyPointFList(List<PointF[]> borderPoints) {
+    private List<PointF[]> copyPointFList(List<PointF[]> pointArrays) {
         List<PointF[]> result =new ArrayList<>();
-        for (PointF[] points : borderPoints ){
+        for (PointF[] points : pointArrays ){
             result.add(copyPointArr(points));
         }
         return result;

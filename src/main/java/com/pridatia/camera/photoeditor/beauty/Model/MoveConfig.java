@@ -54,9 +54,9 @@ public class MoveConfig {
      * Needs at least one point.
      */
     private int findOrientation(PointF[] movePoints) {
-        float lastY = movePoints[0].y;
+        float firstY = movePoints[0].y;
         for (PointF point : movePoints ){
-            if( point.y != lastY )
+            if( point.y != firstY )
                return HORIZONTAL_DIRECTION;
         }
         return VERTICAL_DIRECTION;
@@ -67,8 +67,8 @@ public class MoveConfig {
      * empty array.
      */
     public PointF getTouchPoint(){
-        int size = moveUnits.length-1 ;
-        return new PointF( (moveUnits[0].movePoint.x +moveUnits[size].movePoint.x)/2,  (moveUnits[0].movePoint.y +moveUnits[size].movePoint.y)/2);
+        int lastIndex = moveUnits.length-1 ;
+        return new PointF( (moveUnits[0].movePoint.x +moveUnits[lastIndex].movePoint.x)/2,  (moveUnits[0].movePoint.y +moveUnits[lastIndex].movePoint.y)/2);
     }
 
     /**

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * not synchronized, so concurrent first calls may each build an instance.
  */
 public class ApiClient {
-    private static Retrofit retrofit, retrofit1, retrofit2_2;
+    private static Retrofit weatherKeyRetrofit, apiKeyRetrofit, placeListRetrofit;
     /**
      * Retrofit base URLs must end with a slash so relative endpoint paths append to them.
      */
@@ -26,32 +26,32 @@ public class ApiClient {
     }
 
     public static Retrofit getApikey() {
-        if ( retrofit1 == null ) {
-            retrofit1 = new Retrofit.Builder()
+        if ( apiKeyRetrofit == null ) {
+            apiKeyRetrofit = new Retrofit.Builder()
                     .baseUrl(FIREBASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit1;
+        return apiKeyRetrofit;
     }
 
     public static Retrofit getWeatherKey() {
-        if ( retrofit == null ) {
-            retrofit = new Retrofit.Builder()
+        if ( weatherKeyRetrofit == null ) {
+            weatherKeyRetrofit = new Retrofit.Builder()
                     .baseUrl(KEY_GENRAT)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit;
+        return weatherKeyRetrofit;
     }
 
     public static Retrofit getPlaceList() {
-        if ( retrofit2_2 == null ) {
-            retrofit2_2 = new Retrofit.Builder()
+        if ( placeListRetrofit == null ) {
+            placeListRetrofit = new Retrofit.Builder()
                     .baseUrl(PLACE_SEARCH)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit2_2;
+        return placeListRetrofit;
     }
 }

@@ -18,18 +18,18 @@ import retrofit2.http.Query;
 public interface ApiInterface {
 
     /**
-     * Sends lat as the q query parameter and the key as apikey, both appended to the URL.
+     * Sends latLon as the q query parameter and the key as apikey, both appended to the URL.
      */
     @POST("search.json")
-    Call<WeatherKey> getWeatherKey(@Query("q") String lat , @Query("apikey") String keyValue);
+    Call<WeatherKey> getWeatherKey(@Query("q") String latLon , @Query("apikey") String keyValue);
 
 
     @GET("autocomplete.json")
-    Call<List<PlaceDatum>> getPlace( @Query("apikey") String keyValue ,@Query("language") String eng,  @Query("q") String text);
+    Call<List<PlaceDatum>> getPlace( @Query("apikey") String keyValue ,@Query("language") String language,  @Query("q") String text);
 
     /**
      * Sends the integer as the dl query parameter.
      */
     @GET("weatherkey.json")
-    Call<Key> getApiKey(@Query("dl") int i );
+    Call<Key> getApiKey(@Query("dl") int dl );
 }
