@@ -109,7 +109,7 @@ public class Grid_Edit_Activity extends AppCompatActivity implements CollageView
     private FrameLayout delete_frame;
     MessageDeliverHelper.OnMessageListener onMessageListener = new MessageDeliverHelper.OnMessageListener() {
         @Override
-        public boolean ding_dong(MessageDeliverHelper.MessageTag tag) {
+        public boolean onMessage(MessageDeliverHelper.MessageTag tag) {
             // Only DISMISS_SELECT_BORDER is handled. Returning false reports the message as not
             // consumed.
             if (tag == MessageDeliverHelper.MessageTag.DISMISS_SELECT_BORDER) {

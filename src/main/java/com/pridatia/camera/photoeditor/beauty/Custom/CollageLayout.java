@@ -52,9 +52,9 @@ public class CollageLayout extends ViewGroup {
             PieceData pieceData = ((Piece) child).getPieceData();
             Rect cell = getCellRect(pieceData, width, height);
             // The shape points are fractions of the whole collage, so the shape is built with
-            // the collage's size; getRect gives PieceView the cell's pixel bounds for its handles.
+            // the collage's size; setMoveRect gives PieceView the cell's pixel bounds for its handles.
             pieceData.buildShape(width, height);
-            pieceData.getRect(cell.left, cell.top, cell.right, cell.bottom);
+            pieceData.setMoveRect(cell.left, cell.top, cell.right, cell.bottom);
             child.layout(cell.left, cell.top, cell.right, cell.bottom);
             child.invalidate();
         }

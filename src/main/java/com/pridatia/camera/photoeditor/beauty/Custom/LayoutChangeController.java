@@ -149,7 +149,7 @@ public class LayoutChangeController {
 
     private void checkCollageBlockSize(float oriX, float oriY){
         RectF[] rectFS = new RectF[borders.size()];
-        RectF unithinRectF = null;
+        RectF tooThinRect = null;
         for (int i = 0; i < borders.size(); i++) {
             RectF rectF= CollageUtil.getOutsideRect(borders.get(i));
             rectFS[i] = rectF;
@@ -158,8 +158,8 @@ public class LayoutChangeController {
             float height = Math.round(rectF.height() * 10000) / 10000f;
             float width = Math.round(rectF.width() * 10000) / 10000f;
             if (width < minLength || height < minLength) {
-                if(unithinRectF== null){
-                    unithinRectF = rectF;
+                if(tooThinRect== null){
+                    tooThinRect = rectF;
                 }
             }
         }
@@ -171,9 +171,9 @@ public class LayoutChangeController {
             Log.e("hui","enter hasInterSection");
             handleMoveConfig.offset(-oriX, -oriY);
         }else {
-            if (unithinRectF != null) {
-                float offsetX = minLength - unithinRectF.width();
-                float offsetY = minLength - unithinRectF.height();
+            if (tooThinRect != null) {
+                float offsetX = minLength - tooThinRect.width();
+                float offsetY = minLength - tooThinRect.height();
                 float directionX = oriX > 0 ? -1 : 1;
                 float directionY = oriY > 0 ? -1 : 1;
 

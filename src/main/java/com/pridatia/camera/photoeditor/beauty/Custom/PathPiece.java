@@ -36,7 +36,7 @@ public class PathPiece implements PieceData {
     private String srcPhotoPath;
     private RectF visibleRect = new RectF();
 
-    List<Integer> mList = new ArrayList<>();
+    List<Integer> mMoveRect = new ArrayList<>();
 
     public PathPiece(PointF[] shapePointsSource, RectF bound) {
         mShapePointsSource = shapePointsSource;
@@ -225,37 +225,37 @@ public class PathPiece implements PieceData {
         frameBorderWidth = outBorderWidth;
 
         RectF rectF = CollageUtil.getOutsideRect(mShapePointsSource);
-        RectF leftRect = new RectF(0, 0, (rectF.right - rectF.left) * mBoundWidth, (rectF.bottom - rectF.top) * mBoundHeight);
-        RectF copyRect = new RectF();
+        RectF localRect = new RectF(0, 0, (rectF.right - rectF.left) * mBoundWidth, (rectF.bottom - rectF.top) * mBoundHeight);
+        RectF insetRect = new RectF();
         // Edges on the collage border (0 or 1) shrink by the full width, and inner edges by half,
         // since the neighbour gives the other half; e.g. a width of 10 leaves inner seams 10 px
         // wide. The result is always an axis-aligned rectangle.
-        copyRect.left = leftRect.left + outBorderWidth * (rectF.left == 0 ? 1f : 0.5f);
-        copyRect.top = leftRect.top + outBorderWidth *(rectF.top == 0 ? 1f : 0.5f);
-        copyRect.right = leftRect.right - outBorderWidth *(rectF.right == 1 ? 1f : 0.5f);
-        copyRect.bottom = leftRect.bottom - outBorderWidth * (rectF.bottom == 1 ? 1f : 0.5f);
+        insetRect.left = localRect.left + outBorderWidth * (rectF.left == 0 ? 1f : 0.5f);
+        insetRect.top = localRect.top + outBorderWidth *(rectF.top == 0 ? 1f : 0.5f);
+        insetRect.right = localRect.right - outBorderWidth *(rectF.right == 1 ? 1f : 0.5f);
+        insetRect.bottom = localRect.bottom - outBorderWidth * (rectF.bottom == 1 ? 1f : 0.5f);
 
         mShape.reset();
-        mShape.moveTo(copyRect.left, copyRect.top);
-        mShape.lineTo(copyRect.right, copyRect.top);
-        mShape.lineTo(copyRect.right, copyRect.bottom);
-        mShape.lineTo(copyRect.left, copyRect.bottom);
+        mShape.moveTo(insetRect.left, insetRect.top);
+        mShape.lineTo(insetRect.right, insetRect.top);
+        mShape.lineTo(insetRect.right, insetRect.bottom);
+        mShape.lineTo(insetRect.left, insetRect.bottom);
         mShape.close();
         calculateShapeRegion(mShape);
     }
 
     @Override
-    public void getRect(int left, int top, int right, int bottom) {
-        mList.clear();
-        mList.add(left);
-        mList.add(top);
-        mList.add(right);
-        mList.add(bottom);
+    public void setMoveRect(int left, int top, int right, int bottom) {
+        mMoveRect.clear();
+        mMoveRect.add(left);
+        mMoveRect.add(top);
+        mMoveRect.add(right);
+        mMoveRect.add(bottom);
     }
 
     @Override
     public List<Integer> getMoveRect() {
-        return mList;
+        return mMoveRect;
     }
 
     @Override

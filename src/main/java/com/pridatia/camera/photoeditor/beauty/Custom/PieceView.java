@@ -211,12 +211,12 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
                 // Expects at least four entries in the order left, top, right, bottom. They are
                 // compared against the screen width, including the bottom value, to choose which
                 // edges get a handle.
-                List<Integer> integers = mData.getMoveRect();
+                List<Integer> moveRect = mData.getMoveRect();
 
-                int mLeft = integers.get(0);
-                int mTop = integers.get(1);
-                int mRight = integers.get(2);
-                int mButtom = integers.get(3);
+                int cellLeft = moveRect.get(0);
+                int cellTop = moveRect.get(1);
+                int cellRight = moveRect.get(2);
+                int cellBottom = moveRect.get(3);
 
 
                 Paint paint = new Paint();
@@ -230,68 +230,68 @@ public class PieceView extends ZoomView implements Piece, DropTarget {
                 int w = (int) (mLayerRect.right - mLayerRect.left);
                 int h = (int) (mLayerRect.bottom - mLayerRect.top);
 
-                if(mRight<DensityUtil.getScreenWidth(getContext())){
-                    if(mLeft==0){
-                        if(mButtom!=DensityUtil.getScreenWidth(getContext()))
+                if(cellRight<DensityUtil.getScreenWidth(getContext())){
+                    if(cellLeft==0){
+                        if(cellBottom!=DensityUtil.getScreenWidth(getContext()))
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
-                        if(mRight!=DensityUtil.getScreenWidth(getContext()))
+                        if(cellRight!=DensityUtil.getScreenWidth(getContext()))
                             canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
-                        if(mTop!=0)
+                        if(cellTop!=0)
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                     }else {
-                        if(mButtom ==DensityUtil.getScreenWidth(getContext())){
-                            if(mTop!=0){
+                        if(cellBottom ==DensityUtil.getScreenWidth(getContext())){
+                            if(cellTop!=0){
                                 canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                             }
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                             canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                         }
                         else {
-                            if(mTop!=0){
+                            if(cellTop!=0){
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                             canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                             canvas.drawLine(mLayerRect.left+ w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
                             }else {
-                                if(mRight<DensityUtil.getScreenWidth(getContext()))
+                                if(cellRight<DensityUtil.getScreenWidth(getContext()))
                                     canvas.drawLine(mLayerRect.right, mLayerRect.top + h / 3, mLayerRect.right, mLayerRect.top + h * 2 / 3, paint);
                                 canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
-                                if(mButtom<DensityUtil.getScreenWidth(getContext()))
+                                if(cellBottom<DensityUtil.getScreenWidth(getContext()))
                                     canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                             }
                         }
                     }
 
                 }else {
-                    if(mButtom ==DensityUtil.getScreenWidth(getContext())){
-                        if(mTop!=0){
+                    if(cellBottom ==DensityUtil.getScreenWidth(getContext())){
+                        if(cellTop!=0){
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
                         }
-                        if(mLeft!=0){
+                        if(cellLeft!=0){
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                         }
 
-                        if(mRight !=DensityUtil.getScreenWidth(getContext())||mLeft!=0){
+                        if(cellRight !=DensityUtil.getScreenWidth(getContext())||cellLeft!=0){
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                         }
 
                     }
                     else {
-                        if(mTop!=0)
+                        if(cellTop!=0)
                             canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.top, mLayerRect.left + w * 2 / 3, mLayerRect.top, paint);
-                        if(mLeft!=0)
+                        if(cellLeft!=0)
                             canvas.drawLine(mLayerRect.left, mLayerRect.top + h / 3, mLayerRect.left, mLayerRect.top + h * 2 / 3, paint);
                         canvas.drawLine(mLayerRect.left + w / 3, mLayerRect.bottom, mLayerRect.left + w * 2 / 3, mLayerRect.bottom, paint);
 
                     }
                 }
                 // After the handles, the full shape path is stroked with a thinner 10 px line.
-                Paint paint1 = new Paint();
+                Paint outlinePaint = new Paint();
 
-                paint1.setColor(getResources().getColor(R.color.selected));
-                paint1.setStrokeWidth(10);
-                paint1.setStyle(Paint.Style.STROKE);
-                canvas.drawPath(path, paint1);
+                outlinePaint.setColor(getResources().getColor(R.color.selected));
+                outlinePaint.setStrokeWidth(10);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                canvas.drawPath(path, outlinePaint);
             }
 
         }

@@ -28,7 +28,7 @@ public class SharePreDataManager {
         recentUsePhoto.clear();
         String recentPhotoString = SharePrefUtil.RecentPhoto.getRecentPhotoString(context);
         if(recentPhotoString !=null){
-            // The string written by save2SDCard ends with a comma. String.split drops trailing
+            // The string written by saveRecentPhotos ends with a comma. String.split drops trailing
             // empty strings, so "a,b," gives just "a" and "b".
             for(String path:recentPhotoString.split(",")){
                 if(new File(path).exists()){
@@ -48,9 +48,9 @@ public class SharePreDataManager {
      */
     public void addRecentPhoto(MediaData mediaData){
         MediaData removeMediaData = null;
-        for (MediaData mediaData1:recentUsePhoto){
-            if(mediaData.getPath().equals(mediaData1.getPath())){
-                removeMediaData = mediaData1;
+        for (MediaData recentPhoto:recentUsePhoto){
+            if(mediaData.getPath().equals(recentPhoto.getPath())){
+                removeMediaData = recentPhoto;
             }
         }
         recentUsePhoto.remove(removeMediaData);
@@ -61,13 +61,13 @@ public class SharePreDataManager {
         }
     }
 
-    public void save2SDCard(Context context){
+    public void saveRecentPhotos(Context context){
         // Every path is followed by a comma, including the last one. An empty list saves an empty
         // string.
-        String path = "";
+        String recentPhotoString = "";
         for(MediaData mediaData:recentUsePhoto){
-            path = path+mediaData.getPath()+",";
+            recentPhotoString = recentPhotoString+mediaData.getPath()+",";
         }
-        SharePrefUtil.RecentPhoto.setRecentPhotoString(context,path);
+        SharePrefUtil.RecentPhoto.setRecentPhotoString(context,recentPhotoString);
     }
 }

@@ -64,7 +64,7 @@ public class ZoomView extends ImageView implements ScaleGestureDetector.OnScaleG
         });
     }
 
-    public Matrix getmScaleMatrix(){
+    public Matrix getScaleMatrix(){
         return mScaleMatrix;
     }
 
@@ -89,12 +89,12 @@ public class ZoomView extends ImageView implements ScaleGestureDetector.OnScaleG
     public void mirror(){
         mScaleMatrix.postScale(-1,1,getWidth()/2, getHeight()/2);
         setImageMatrix(mScaleMatrix);
-        MatrixMessage.getInstance().setMarrInit(mScaleMatrix);
+        MatrixMessage.getInstance().setMirrorMatrix(mScaleMatrix);
     }
     public void flip(){
         mScaleMatrix.postScale(1,-1,getWidth()/2, getHeight()/2);
         setImageMatrix(mScaleMatrix);
-        MatrixMessage.getInstance().setflipMatrix(mScaleMatrix);
+        MatrixMessage.getInstance().setFlipMatrix(mScaleMatrix);
     }
 
     /**

@@ -98,7 +98,7 @@ public class ReplaceNavigationFragment extends Fragment implements View.OnClickL
 
     MessageDeliverHelper.OnMessageListener onMessageListener = new MessageDeliverHelper.OnMessageListener() {
         @Override
-        public boolean ding_dong(MessageDeliverHelper.MessageTag tag) {
+        public boolean onMessage(MessageDeliverHelper.MessageTag tag) {
             // Returning false passes the message on to other listeners; only BACK_PRESSED is
             // handled here.
             if (tag == MessageDeliverHelper.MessageTag.BACK_PRESSED ) {

@@ -89,7 +89,7 @@ public class SingleEditNavigationFragment extends Fragment implements View.OnCli
 
     MessageDeliverHelper.OnMessageListener onMessageListener = new MessageDeliverHelper.OnMessageListener() {
         @Override
-        public boolean ding_dong(MessageDeliverHelper.MessageTag tag) {
+        public boolean onMessage(MessageDeliverHelper.MessageTag tag) {
             // Back is turned into DISMISS_SELECT_BORDER so the border of the chosen cell is
             // cleared; false lets other listeners see BACK_PRESSED too.
             if (tag == MessageDeliverHelper.MessageTag.BACK_PRESSED) {

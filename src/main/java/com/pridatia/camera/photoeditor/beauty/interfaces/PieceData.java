@@ -63,5 +63,5 @@ public interface PieceData {
 
     List<Integer> getMoveRect();
 
-    void getRect(int width, int border, int align, int type);
+    void setMoveRect(int left, int top, int right, int bottom);
 }

@@ -16,10 +16,10 @@ public class AnimationUtils {
     public static void displayAnim(View view, Context context, int anim, int visibility) {
         // Clears any running animation first so the new one starts from a fresh state.
         view.clearAnimation();
-        Animation right_in_anim = android.view.animation.AnimationUtils.loadAnimation(context, anim);
+        Animation animation = android.view.animation.AnimationUtils.loadAnimation(context, anim);
         // Visibility is set before the animation starts, so a hide animation plays while the view
         // is already marked gone.
         view.setVisibility(visibility);
-        view.startAnimation(right_in_anim);
+        view.startAnimation(animation);
     }
 }

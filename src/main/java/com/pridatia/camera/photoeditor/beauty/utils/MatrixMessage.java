@@ -4,11 +4,11 @@ import android.graphics.Matrix;
 
 public class MatrixMessage {
 
-    private static MatrixMessage marrMatrix;
+    private static MatrixMessage instance;
 
     private Matrix mFlipMatrix = new Matrix();
 
-    private Matrix mMarrMatrix = new Matrix();
+    private Matrix mMirrorMatrix = new Matrix();
 
 
     private MatrixMessage() {
@@ -18,29 +18,29 @@ public class MatrixMessage {
      * Lazy and unsynchronized, so the first call should come from a single thread.
      */
     public static MatrixMessage getInstance() {
-        if (marrMatrix == null)
-            marrMatrix = new MatrixMessage();
-        return marrMatrix;
+        if (instance == null)
+            instance = new MatrixMessage();
+        return instance;
     }
 
     /**
      * Copies the values into the held matrix, so later changes to the argument do not affect it.
      */
-    public void setMarrInit(Matrix matrix) {
-        mMarrMatrix.reset();
-        mMarrMatrix.set(matrix);
+    public void setMirrorMatrix(Matrix matrix) {
+        mMirrorMatrix.reset();
+        mMirrorMatrix.set(matrix);
     }
 
-    public Matrix getMarrMatrix() {
-        return mMarrMatrix;
+    public Matrix getMirrorMatrix() {
+        return mMirrorMatrix;
     }
 
-    public void setflipMatrix(Matrix flipMatrix) {
+    public void setFlipMatrix(Matrix flipMatrix) {
         mFlipMatrix.reset();
         mFlipMatrix.set(flipMatrix);
     }
 
-    public Matrix getmFlipMatrix() {
+    public Matrix getFlipMatrix() {
         return mFlipMatrix;
     }
 }

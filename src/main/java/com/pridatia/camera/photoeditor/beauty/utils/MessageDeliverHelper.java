@@ -41,7 +41,7 @@ public class MessageDeliverHelper {
         boolean isDeliver = false;
         // once a listener has consumed the message, the remaining ones are skipped
         for (OnMessageListener onMessageListener : listenerList) {
-            if (isDeliver || onMessageListener.ding_dong(messageTag)) {
+            if (isDeliver || onMessageListener.onMessage(messageTag)) {
                 isDeliver = true;
             }
         }
@@ -54,6 +54,6 @@ public class MessageDeliverHelper {
     }
 
     public interface OnMessageListener {
-        boolean ding_dong(MessageTag messageTag);
+        boolean onMessage(MessageTag messageTag);
     }
 }

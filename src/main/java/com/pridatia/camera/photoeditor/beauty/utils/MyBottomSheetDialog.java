@@ -88,10 +88,10 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
                 // onto the live sticker view.
                 bitmap = loadView(Sticker_Activity.feeling_sticker);
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                Livesticker_maintain livesticker_maintain = new Livesticker_maintain();
-                livesticker_maintain.setLive_drawableSticker(new Live_DrawableSticker(drawable, 2));
-                livesticker_maintain.setStickertype("feel");
-                Grid_Edit_Activity.orignal.add(livesticker_maintain);
+                Livesticker_maintain feelingSticker = new Livesticker_maintain();
+                feelingSticker.setLive_drawableSticker(new Live_DrawableSticker(drawable, 2));
+                feelingSticker.setStickertype("feel");
+                Grid_Edit_Activity.orignal.add(feelingSticker);
                 Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(drawable, 2));
                 getActivity().finish();
                 // Restyle to a transparent background with white text, then capture again for the
@@ -102,10 +102,10 @@ public class MyBottomSheetDialog extends BottomSheetDialogFragment {
                 Sticker_Activity.feel_back.setBackgroundResource(R.drawable.trans_border_sticker);
                 bitmap = loadView(Sticker_Activity.feeling_sticker);
                 BitmapDrawable drawable_copy = new BitmapDrawable(getResources(), bitmap);
-                Livesticker_maintain livesticker_maintain1 = new Livesticker_maintain();
-                livesticker_maintain1.setLive_drawableSticker(new Live_DrawableSticker(drawable_copy, 2));
-                livesticker_maintain1.setStickertype("feel");
-                Grid_Edit_Activity.copy.add(livesticker_maintain1);
+                Livesticker_maintain feelingCopySticker = new Livesticker_maintain();
+                feelingCopySticker.setLive_drawableSticker(new Live_DrawableSticker(drawable_copy, 2));
+                feelingCopySticker.setStickertype("feel");
+                Grid_Edit_Activity.copy.add(feelingCopySticker);
             }
         });
         // Lets a tap outside the sheet dismiss it without choosing a feeling.

@@ -30,8 +30,8 @@ public class PrefManagerRateUs {
      * commit() writes synchronously; the default for IsRateUs is true, so it reads as first time
      * until set to false.
      */
-    public void setRateUs(boolean isSecondTimeRate) {
-        editor.putBoolean(IS_RATE_US, isSecondTimeRate);
+    public void setRateUs(boolean isFirstTime) {
+        editor.putBoolean(IS_RATE_US, isFirstTime);
         editor.commit();
     }
 

@@ -13,14 +13,14 @@ public class SharePrefUtil {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setString(Context context, String str, String str2) {
+    public static void setString(Context context, String key, String value) {
         // apply() writes asynchronously, so a read right after in the same process still sees the
         // new value.
-        getPref(context).edit().putString(str, str2).apply();
+        getPref(context).edit().putString(key, value).apply();
     }
 
-    public static String getString(Context context, String str) {
-        return getPref(context).getString(str, null);
+    public static String getString(Context context, String key) {
+        return getPref(context).getString(key, null);
     }
 
     public static class RecentPhoto {
@@ -36,8 +36,8 @@ public class SharePrefUtil {
             return getString(context, KEY);
         }
 
-        public static void setRecentPhotoString(Context context, String str) {
-            setString(context, KEY, str);
+        public static void setRecentPhotoString(Context context, String recentPhotoString) {
+            setString(context, KEY, recentPhotoString);
         }
     }
 }

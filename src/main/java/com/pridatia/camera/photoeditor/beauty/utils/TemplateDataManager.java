@@ -92,11 +92,11 @@ public class TemplateDataManager {
         return allTemplates.size() > 0;
     }
 
-    public void initData(Context mContext) {
+    public void initData(Context context) {
         try {
             // Clears first so a repeated call rebuilds instead of appending duplicates.
             allTemplates.clear();
-            String[] category = mContext.getAssets().list(AssetConfigPath);
+            String[] category = context.getAssets().list(AssetConfigPath);
             // Sorting by name fixes the category order, which the 1-based indexes depend on. If
             // the assets folder cannot be listed, the IOException is only logged and loading stops
             // partway.
@@ -108,7 +108,7 @@ public class TemplateDataManager {
             });
             for (String categoryName : category) {
                 String configPath = "assets://" + AssetConfigPath + "/" + categoryName;
-                String[] templateList = mContext.getAssets().list(AssetConfigPath + "/" + categoryName);
+                String[] templateList = context.getAssets().list(AssetConfigPath + "/" + categoryName);
                 allTemplates.add(getTemplate(configPath, templateList));
             }
         } catch (IOException e) {

@@ -190,9 +190,9 @@ public class CollageEditorTest {
     public void flipKeepsTheStoredMirrorMatrix() {
         tap(540, 360);
         click(R.id.tv_mirror);
-        Matrix mirrored = new Matrix(MatrixMessage.getInstance().getMarrMatrix());
+        Matrix mirrored = new Matrix(MatrixMessage.getInstance().getMirrorMatrix());
         click(R.id.tv_flip);
-        assertEquals(mirrored, MatrixMessage.getInstance().getMarrMatrix());
+        assertEquals(mirrored, MatrixMessage.getInstance().getMirrorMatrix());
     }
 
     @Test
