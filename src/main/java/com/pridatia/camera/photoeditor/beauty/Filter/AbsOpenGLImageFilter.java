@@ -399,8 +399,8 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 		if (!mTextureMappings.isEmpty()) {
 			// Each mapping replaces the member buffers and draws once with them, so after the loop
 			// the buffers hold the last mapping.
-			for (TextureMapping iVertextTextureData : mTextureMappings) {
-				initBuffers(iVertextTextureData.getVertex(), iVertextTextureData.getTextureCoordinate());
+			for (TextureMapping mapping : mTextureMappings) {
+				initBuffers(mapping.getVertex(), mapping.getTextureCoordinate());
 				onDraw(cameraTexture, mVertexBuffer, mTextureCoordinateBuffer);
 			}
 		}else{
@@ -410,8 +410,8 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 	
 	private List<TextureMapping> mTextureMappings = new ArrayList<TextureMapping>();
 	@Override
-	public void addVertextAndTextureCoordinate(TextureMapping mVertextTextureData){
-		mTextureMappings.add(mVertextTextureData);
+	public void addVertextAndTextureCoordinate(TextureMapping mapping){
+		mTextureMappings.add(mapping);
 	}
 	
 	private void swapArrayIndexValue(float [] array,int x,int y){
@@ -421,8 +421,8 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf{
 		array[y] = temp;
 	}
 	
-	public void addVertextAndTextureCoordinate(List<TextureMapping> TextureMappings){
-		this.mTextureMappings.addAll(TextureMappings);
+	public void addVertextAndTextureCoordinate(List<TextureMapping> mappings){
+		this.mTextureMappings.addAll(mappings);
 	}
 	
 	/**

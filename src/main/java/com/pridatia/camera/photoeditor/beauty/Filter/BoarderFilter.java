@@ -78,12 +78,12 @@ public class BoarderFilter implements RenderFilterInf {
 	}
 
 	@Override
-	public void addVertextAndTextureCoordinate(Collection c) {
+	public void addVertextAndTextureCoordinate(Collection mappings) {
 
 	}
 
         @Override
-        public void addVertextAndTextureCoordinate(TextureMapping t) {
+        public void addVertextAndTextureCoordinate(TextureMapping mapping) {
                 
         }
 

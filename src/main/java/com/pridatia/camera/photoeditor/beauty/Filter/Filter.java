@@ -52,37 +52,37 @@ public abstract class Filter implements Serializable {
         /**
         * 将某种滤镜JSON配置文件转变成滤镜抽象对象形式  
         */
-	public static Filter getFilterByIndex(Context context,int filterIndex,FilterOptions Opts) throws Resources.NotFoundException, Exception {
-            return getFilter(context, filterIndex,Opts);
+	public static Filter getFilterByIndex(Context context,int filterIndex,FilterOptions options) throws Resources.NotFoundException, Exception {
+            return getFilter(context, filterIndex,options);
 	}
         
         /**
         * 将json文件转变成filter类  
         */
-	private static Filter getFilter(Context context ,int filterIndex,FilterOptions Opts) throws Resources.NotFoundException, Exception {
+	private static Filter getFilter(Context context ,int filterIndex,FilterOptions options) throws Resources.NotFoundException, Exception {
 	        // Every filter index is built as an OpenGLFreedomFilter and configured from its JSON.
 	        Log.e("FILTER", "START INIT FILTER "+ filterIndex);
-		Filter iFilter = new OpenGLFreedomFilter(filterIndex, false,Opts);
-		iFilter.setConfig(context, getConfig(context, filterIndex));
+		Filter filter = new OpenGLFreedomFilter(filterIndex, false,options);
+		filter.setConfig(context, getConfig(context, filterIndex));
 		Log.e("FILTER", "INIT FILTER OVER "+ filterIndex);
-		return iFilter;
+		return filter;
 	}
 
 	/**
 	        * 获取JOSN配置
 	        *<br> String
 	        */
-	public static final String getConfig(Context context, int xml) throws Resources.NotFoundException, Exception {
+	public static final String getConfig(Context context, int filterIndex) throws Resources.NotFoundException, Exception {
             // Configs are cached per index for the whole process; an empty or missing cached entry
             // is looked up again.
-            String json = (String) mCachedConfigs.get(xml);
+            String json = (String) mCachedConfigs.get(filterIndex);
             if (!TextUtils.isEmpty(json)) {
                     return json;
             }
 
             // The raw resource name is built from the index, e.g. index 3 looks up
             // com_st_filter_config_3.
-            int rawId = context.getResources().getIdentifier("com_st_filter_config_" + xml, "raw", context.getPackageName()); // 从Raw文件夹里获取id
+            int rawId = context.getResources().getIdentifier("com_st_filter_config_" + filterIndex, "raw", context.getPackageName()); // 从Raw文件夹里获取id
 
             // No such resource: returns null, which setConfig's JSONObject constructor rejects.
             if (rawId == 0) {
@@ -90,7 +90,7 @@ public abstract class Filter implements Serializable {
             }
             json = OpenGLUtils.loadRawSource(context, rawId);
 
-            mCachedConfigs.put(xml, json);
+            mCachedConfigs.put(filterIndex, json);
 	    return json;
 	}
 	
@@ -119,11 +119,11 @@ public abstract class Filter implements Serializable {
 		JSONObject jsonConfig = new JSONObject(config);
 
 		if (jsonConfig.has("progressConfig")) {
-			JSONObject iProgress = jsonConfig.getJSONObject("progressConfig");
-			if (iProgress != null) {
-				progressStartValue = iProgress.optInt("startProgress", 0);
-				progressEndValue = iProgress.optInt("endProgress", 100);
-				realProgress = iProgress.optInt("defaultProgress", 100);
+			JSONObject progressConfig = jsonConfig.getJSONObject("progressConfig");
+			if (progressConfig != null) {
+				progressStartValue = progressConfig.optInt("startProgress", 0);
+				progressEndValue = progressConfig.optInt("endProgress", 100);
+				realProgress = progressConfig.optInt("defaultProgress", 100);
 				// Maps the default into 0..100 relative to the range, e.g. start 20, end 80,
 				// default 50 gives 30 / 60 * 100 = 50.
 				filterProgress = controlProgress(progressStartValue, progressEndValue, realProgress);

@@ -181,7 +181,7 @@ public class AdjustNavigationFragment extends Fragment implements View.OnClickLi
      */
     public class SimpleSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         }
 

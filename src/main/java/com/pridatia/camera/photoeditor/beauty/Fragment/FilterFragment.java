@@ -167,7 +167,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, My
     private TattooFilter[] getFilters() throws IOException, JSONException {
         // Order here is the display order; each id n maps to drawable and string resources named
         // filter_n.
-        final int[] mFilterIds = new int[]{
+        final int[] filterIds = new int[]{
                 0,
                 23,
                 24,
@@ -183,9 +183,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, My
                 93,
                 129,
         };
-        int[] filterCopy = new int[mFilterIds.length];
+        int[] filterCopy = new int[filterIds.length];
         for (int f = 0; f < filterCopy.length; f++) {
-            filterCopy[f] = mFilterIds[f];
+            filterCopy[f] = filterIds[f];
         }
         return buildFilters(filterCopy);
     }
@@ -217,7 +217,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, My
     }
 
     public interface FilterListListener {
-        void onFilterClick(boolean b, TattooFilter tattooFilter, int position);
+        void onFilterClick(boolean apply, TattooFilter tattooFilter, int position);
     }
 
 }

@@ -68,11 +68,11 @@ public class ImageFolderFragment extends Fragment {
         // A null or empty result leaves the list empty, and the grid is shown with no items.
         if (allFiles != null && allFiles.length != 0) {
             for (int i = 0; i < allFiles.length; i++) {
-                pictureFacer obj_model = new pictureFacer();
-                obj_model.setPicturePath(allFiles[i].getAbsolutePath());
-                obj_model.setPicturName(allFiles[i].getName());
-                obj_model.setSelected(false);
-                show_path_image.add(obj_model);
+                pictureFacer picture = new pictureFacer();
+                picture.setPicturePath(allFiles[i].getAbsolutePath());
+                picture.setPicturName(allFiles[i].getName());
+                picture.setSelected(false);
+                show_path_image.add(picture);
             }
 
         }

@@ -194,15 +194,15 @@ public class LocationFragment extends Fragment {
 
         bitmap = loadView(Sticker_Activity.sticker_location);
 
-        BitmapDrawable new_bitmap = new BitmapDrawable(getResources(), bitmap);
+        BitmapDrawable locationDrawable = new BitmapDrawable(getResources(), bitmap);
 
-        Livesticker_maintain livesticker_maintain = new Livesticker_maintain();
-        livesticker_maintain.setLive_drawableSticker(new Live_DrawableSticker(new_bitmap, 2));
-        livesticker_maintain.setStickertype("loc");
+        Livesticker_maintain locationSticker = new Livesticker_maintain();
+        locationSticker.setLive_drawableSticker(new Live_DrawableSticker(locationDrawable, 2));
+        locationSticker.setStickertype("loc");
 
-        Grid_Edit_Activity.orignal.add(livesticker_maintain);
+        Grid_Edit_Activity.orignal.add(locationSticker);
 
-        Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(new_bitmap, 2));
+        Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(locationDrawable, 2));
 
         getActivity().finish();
         Sticker_Activity.sticker_location.setCardBackgroundColor(Color.TRANSPARENT);
@@ -212,24 +212,24 @@ public class LocationFragment extends Fragment {
 
         bitmap = loadView(Sticker_Activity.sticker_location);
 
-        BitmapDrawable new_bitmap_ = new BitmapDrawable(getResources(), bitmap);
+        BitmapDrawable locationCopyDrawable = new BitmapDrawable(getResources(), bitmap);
 
-        Livesticker_maintain livesticker_maintain_ = new Livesticker_maintain();
-        livesticker_maintain_.setLive_drawableSticker(new Live_DrawableSticker(new_bitmap_, 2));
-        livesticker_maintain_.setStickertype("loc");
+        Livesticker_maintain locationCopySticker = new Livesticker_maintain();
+        locationCopySticker.setLive_drawableSticker(new Live_DrawableSticker(locationCopyDrawable, 2));
+        locationCopySticker.setStickertype("loc");
 
-        Grid_Edit_Activity.copy.add(livesticker_maintain_);
+        Grid_Edit_Activity.copy.add(locationCopySticker);
 
     }
 
     /**
      * Drawing cache is enabled only for the duration of the capture.
      */
-    public Bitmap loadView(CardView imageView) {
-        imageView.setDrawingCacheEnabled(true);
-        Bitmap filter_View = loadBitmapFromView(imageView);
-        imageView.setDrawingCacheEnabled(false);
-        return filter_View;
+    public Bitmap loadView(CardView view) {
+        view.setDrawingCacheEnabled(true);
+        Bitmap viewBitmap = loadBitmapFromView(view);
+        view.setDrawingCacheEnabled(false);
+        return viewBitmap;
     }
 
     /**

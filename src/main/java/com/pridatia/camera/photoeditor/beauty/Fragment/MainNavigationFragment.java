@@ -58,11 +58,11 @@ public class MainNavigationFragment extends Fragment implements View.OnClickList
         // Each child gets 16% of the screen width, rounded up, so about six items fit across; for
         // example, 1080 px gives 173 px each.
         for (int i = 0; i < childCount; i++) {
-            View childAt = mLineViews.getChildAt(i);
-            ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
+            View child = mLineViews.getChildAt(i);
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             layoutParams.width = (int) Math.ceil(screenWidth * 0.16f);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            childAt.setLayoutParams(layoutParams);
+            child.setLayoutParams(layoutParams);
         }
         return view;
     }

@@ -102,20 +102,20 @@ public class RatioChangeFragment extends Fragment implements View.OnClickListene
     public void ratioChange() {
         DisplayMetrics displayMetrics = CollageUtil.getDisplayMetrics(getActivity());
         int width = displayMetrics.widthPixels;
-        float gallault = ALLSIZERATIO[Grid_Edit_Activity.ratioIndex];
+        float ratio = ALLSIZERATIO[Grid_Edit_Activity.ratioIndex];
 
         int viewWidth = width;
         int viewHeight = width;
 
         // the longer side keeps the screen width, the other side is scaled by the ratio
-        if (gallault > 1) {
+        if (ratio > 1) {
             // Landscape ratio: width stays full. For example, 1080 px at 4:3 gives height
             // round(1080 / 1.3333334) = 810.
-            viewHeight = Math.round(width / gallault);
+            viewHeight = Math.round(width / ratio);
         } else {
             // Portrait or square: height stays full width. For example, 1080 px at 2:3 gives width
             // round(1080 × 0.666667) = 720.
-            viewWidth = Math.round(width * gallault);
+            viewWidth = Math.round(width * ratio);
         }
 
         // The collage area is resized only when the host activity implements UserMotionListener,

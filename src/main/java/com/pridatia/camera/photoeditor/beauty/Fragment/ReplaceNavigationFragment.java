@@ -56,22 +56,22 @@ public class ReplaceNavigationFragment extends Fragment implements View.OnClickL
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        View mRootView = inflater.inflate(R.layout.fragment_replace_navigation, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_replace_navigation, container, false);
 
-        recyclerView = mRootView.findViewById(R.id.rc_edit_replace);
+        recyclerView = rootView.findViewById(R.id.rc_edit_replace);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),4));
         // The adapter reads the shared static list directly, so any change to that list must be
         // followed by an adapter notify.
         recyclerView.setAdapter(new ReplaceImageAdapter(getActivity(), ImageFolder_Activity.allpictures));
 
-        iv_back_frag = mRootView.findViewById(R.id.iv_back_frag);
-        iv_done_frag = mRootView.findViewById(R.id.iv_done_frag);
+        iv_back_frag = rootView.findViewById(R.id.iv_back_frag);
+        iv_done_frag = rootView.findViewById(R.id.iv_done_frag);
         // photoList is filled on every onCreateView without being cleared, so a recreated view
         // adds the same media again.
         photoList.addAll(ContentResolverUtils.getAllMediaDatas());
 
         iv_back_frag.setOnClickListener(this);
-        return mRootView;
+        return rootView;
     }
 
 
@@ -127,8 +127,8 @@ public class ReplaceNavigationFragment extends Fragment implements View.OnClickL
         LayoutInflater inflater;
 
 
-        public ReplaceImageAdapter(Activity replace_image_activity, ArrayList<pictureFacer> allpictures) {
-            activity = replace_image_activity;
+        public ReplaceImageAdapter(Activity activity, ArrayList<pictureFacer> allpictures) {
+            this.activity = activity;
             this.allpictures = allpictures;
             // four square cells per row
             int widthHeight = (CommonUtil.getDisplayMetrics(getActivity()).widthPixels) / 4;

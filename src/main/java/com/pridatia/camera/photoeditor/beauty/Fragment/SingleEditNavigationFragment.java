@@ -35,11 +35,11 @@ public class SingleEditNavigationFragment extends Fragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_single_edit_navigation, container, false);
-        mRootView.findViewById(R.id.tv_replace).setOnClickListener(this);
-        mRootView.findViewById(R.id.tv_mirror).setOnClickListener(this);
-        mRootView.findViewById(R.id.tv_flip).setOnClickListener(this);
-        return mRootView;
+        View rootView = inflater.inflate(R.layout.fragment_single_edit_navigation, container, false);
+        rootView.findViewById(R.id.tv_replace).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_mirror).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_flip).setOnClickListener(this);
+        return rootView;
     }
 
     @Override

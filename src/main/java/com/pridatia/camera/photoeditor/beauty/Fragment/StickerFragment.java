@@ -54,8 +54,8 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View mRootView = inflater.inflate(R.layout.fragment_sticker, container, false);
-        gvStickers = mRootView.findViewById(R.id.gv_stickers);
+        View rootView = inflater.inflate(R.layout.fragment_sticker, container, false);
+        gvStickers = rootView.findViewById(R.id.gv_stickers);
         type = getArguments().getInt("type");
 
         StickerAdapter adapter = new StickerAdapter(getActivity(),type);
@@ -63,7 +63,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
         gvStickers.setAdapter(adapter);
         gvStickers.setOnItemClickListener(this);
 
-        return mRootView;
+        return rootView;
     }
 
 
@@ -77,23 +77,23 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
         // match the grid being tapped.
         int currentItem = Sticker_Activity.sticker_view.getCurrentItem();
 
-        InputStream obj_is = null;
+        InputStream stickerStream = null;
         try {
-            obj_is = asset.open("sticker/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickers_name()+"/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickerslist().get(position));
+            stickerStream = asset.open("sticker/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickers_name()+"/"+ CameraPreviewActivity.stickerLists.get(currentItem).getStickerslist().get(position));
 
-            Bitmap obj_bitmap = BitmapFactory.decodeStream(obj_is);
-            obj_is.close();
-            Drawable img1 = new BitmapDrawable(getResources(), obj_bitmap);
+            Bitmap stickerBitmap = BitmapFactory.decodeStream(stickerStream);
+            stickerStream.close();
+            Drawable drawable = new BitmapDrawable(getResources(), stickerBitmap);
 
-            Livesticker_maintain obj = new Livesticker_maintain();
+            Livesticker_maintain sticker = new Livesticker_maintain();
             // The same Livesticker_maintain object goes into both orignal and copy, while the live
             // sticker view gets a separate Live_DrawableSticker built from the same drawable.
-            obj.setLive_drawableSticker(new Live_DrawableSticker(img1, 1));
-            obj.setStickertype("local");
-            Grid_Edit_Activity.orignal.add(obj );
-            Grid_Edit_Activity.copy.add(obj );
+            sticker.setLive_drawableSticker(new Live_DrawableSticker(drawable, 1));
+            sticker.setStickertype("local");
+            Grid_Edit_Activity.orignal.add(sticker );
+            Grid_Edit_Activity.copy.add(sticker );
 
-            Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(img1, 1));
+            Grid_Edit_Activity.live_sticker.addSticker(new Live_DrawableSticker(drawable, 1));
             // The activity only finishes after the sticker is added; on an IOException the trace
             // is printed and the picker stays open.
             getActivity().finish();
